@@ -1,0 +1,7 @@
+package com.zalsabex.ginrummy.event;
+
+public class AppRateEvent {
+    public AppRateEvent() {
+
+    }
+}

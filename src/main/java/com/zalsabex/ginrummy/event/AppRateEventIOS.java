@@ -1,0 +1,7 @@
+package com.zalsabex.ginrummy.event;
+
+public class AppRateEventIOS {
+    public AppRateEventIOS() {
+
+    }
+}

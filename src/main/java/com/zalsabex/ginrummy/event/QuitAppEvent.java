@@ -1,0 +1,8 @@
+package com.zalsabex.ginrummy.event;
+
+public class QuitAppEvent {
+
+    public QuitAppEvent() {
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.zalsabex.ginrummy.module;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.ad.AdApi;
+import com.ad.AdCallback;
+import com.zalsabex.ginrummy.event.RewardVideoEvent;
+import com.zalsabex.support.common.EventBus;
+
+public class PrineRelModule {
+
+    /**
+     * Kept as the enum constant's name and turned back with valueOf in the callbacks, so it must
+     * be a RewardVideoPurpose name or the event post throws.
+     */
+    private String rewardedVideoPurpose = RewardVideoEvent.RewardVideoPurpose.NONE.name();
+
+    private void createInterstitial(Activity activity) {
+
+    }
+
+    private void createRewardedVideo(Activity activity) {
+
+    }
+
+    /**
+     * One callback serves every ad shown through AdApi; each outcome is posted to the game thread
+     * tagged with the purpose set by the latest showRewardedVideo call.
+     */
+    public void initPrineRel(final Activity activity) {
+
+        AdApi.initAd(activity, new AdCallback() {
+            @Override
+            public void onReady(String s, int i) {
+                Log.d("RewardedVideo", "LOADED: " + i);
+            }
+
+            @Override
+            public void onShown(String s) {
+                Log.d("RewardedVideo", "SHOW: " + s);
+
+            }
+
+            @Override
+            public void onClicked(String s) {
+            }
+
+            @Override
+            public void onDismiss(String s) {
+                Log.d("RewardedVideo", "DISMISSED");
+                // DISMISSED, COMPLETED and FAIL all read the shared purpose, so another show call
+                // before this fires relabels the outcome.
+                EventBus.postToGdx(new RewardVideoEvent(RewardVideoEvent.RewardVideoStatus.DISMISSED, RewardVideoEvent.RewardVideoPurpose.valueOf(rewardedVideoPurpose)));
+
+            }
+
+            @Override
+            public void onComplete(String s) {
+                Log.d("RewardedVideo", "COMPLETED");
+                EventBus.postToGdx(new RewardVideoEvent(RewardVideoEvent.RewardVideoStatus.COMPLETED, RewardVideoEvent.RewardVideoPurpose.valueOf(rewardedVideoPurpose)));
+
+            }
+
+            @Override
+            public void onFail(int i) {
+                Log.d("RewardedVideo", "FAILED: " + i);
+                EventBus.postToGdx(new RewardVideoEvent(RewardVideoEvent.RewardVideoStatus.FAIL, RewardVideoEvent.RewardVideoPurpose.valueOf(rewardedVideoPurpose)));
+
+            }
+        });
+
+    }
+
+    public void destroyPrineRel() {
+
+    }
+
+    public boolean isRewardedVideAvailable() {
+        return true;
+    }
+
+    @Deprecated
+    public void requestRewardedVideo() {
+
+    }
+
+    public void showInterstitial(int delay) {
+        AdApi.showVideo();
+    }
+
+    public void showInterstitial(int delay, String purpose){
+        AdApi.showVideo();
+    }
+
+    public void showRewardedVideo(String purpose) {
+        // Set before showing so the callbacks for this video read this purpose.
+        rewardedVideoPurpose = purpose;
+        AdApi.showVideo();
+    }
+
+}

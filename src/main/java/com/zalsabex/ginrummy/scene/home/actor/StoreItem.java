@@ -1,0 +1,7 @@
+package com.zalsabex.ginrummy.scene.home.actor;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StoreItem {
+}

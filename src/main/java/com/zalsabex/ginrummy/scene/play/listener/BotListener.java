@@ -1,0 +1,10 @@
+package com.zalsabex.ginrummy.scene.play.listener;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface BotListener {
+
+
+
+}
