@@ -258,10 +258,25 @@ public class AndroidLauncher extends AndroidApplication {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Only THIS_GAME is handled. Other targets are ignored.
+				// Each target opens its page through RedirectModule.
 				switch (redirectEvent.redirectTo) {
 					case THIS_GAME:
 						redirectModule.openThisGame(AndroidLauncher.this);
+						break;
+					case FACEBOOK_PAGE:
+						redirectModule.openFacebookPage(AndroidLauncher.this);
+						break;
+					case INSTAGRAM_PAGE:
+						redirectModule.openInstagramPage(AndroidLauncher.this);
+						break;
+					case SNG_PAGE:
+						redirectModule.openSngPage(AndroidLauncher.this);
+						break;
+					case SNG_GAMES:
+						redirectModule.openSngGames(AndroidLauncher.this);
+						break;
+					case GIN_ONLINE:
+						redirectModule.openGinOnline(AndroidLauncher.this);
 						break;
 				}
 			}

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
-import com.facebook.R;
 import com.zalsabex.ginrummy.AndroidLauncher;
 import com.zalsabex.ginrummy.receiver.NotificationReceiver;
 
@@ -25,12 +24,12 @@ public class NotificationModule {
      * Returns true once any notification has been scheduled, false on a fresh install.
      */
     public static boolean isFirstLaunch(Context context){
-        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.style.Platform_AppCompat_Light), Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(com.zalsabex.rummy.R.string.notification_preferences), Context.MODE_PRIVATE);
         return preferences.getBoolean("notification_first", false);
     }
 
     public static void setFirstLaunch(Context context){
-        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.style.Platform_AppCompat_Light), Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(com.zalsabex.rummy.R.string.notification_preferences), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("notification_first", true);
         editor.apply();
@@ -48,11 +47,11 @@ public class NotificationModule {
         // From API 21 small icons are drawn as white silhouettes, hence the separate drawable.
         if (Build.VERSION.SDK_INT >= 21) icon = com.zalsabex.rummy.R.drawable.icon_silhouette;
 
-        String bodyText = context.getString(R.style.MessengerButtonText_White);
+        String bodyText = context.getString(com.zalsabex.rummy.R.string.notification_text);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "miscellaneous")
                 .setSmallIcon(icon)
-                .setContentTitle(context.getString(R.style.MessengerButtonText_White_Large))
+                .setContentTitle(context.getString(com.zalsabex.rummy.R.string.notification_title))
                 .setContentText(bodyText)
                 .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
                 .setAutoCancel(true);

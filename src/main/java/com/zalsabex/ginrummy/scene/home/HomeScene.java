@@ -226,6 +226,8 @@ public class HomeScene extends BaseScene implements PanelCallback, ClickCallback
                 break;
 
             case "gold":
+                storePanel.navigate();
+                sound.playClick();
                 break;
 
             case "gift":
@@ -312,6 +314,7 @@ public class HomeScene extends BaseScene implements PanelCallback, ClickCallback
             Gdx.app.debug("CheckAppEvent", "call in home scene RESULT");
             if (!event.isInstalled && database.user.getGinPromoData().canBeShow()) {
                 Gdx.app.debug("CheckAppEvent", "call in home scene SHOW");
+                ginOnlinePromo.show();
             }
         }
     }

@@ -154,6 +154,7 @@ public class PlayScene extends BaseScene implements GameListener, ClickCallback,
 
 		// The review prompt is offered only when winner is 0 and the stored review data allows it.
 		if (gameData.winner == 0 && database.user.getReviewData().checkIfLaunch()) {
+			reviewPanel.toFront();
 			reviewPanel.navigate();
 			EventBus.post(new AnalyticsEvent("RateUs", "Show", null));
 		}

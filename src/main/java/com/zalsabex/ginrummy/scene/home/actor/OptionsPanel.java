@@ -103,7 +103,7 @@ public class OptionsPanel extends FloatingPanel
         avatarSelector = new ImageSelector.Builder().with(scene).into(this)
                 .selectorId("avatar")
                 .itemCount(USER_AVATAR_COUNT)
-                .currentIndex(database.user.avatarIndex)
+                .currentIndex(database.user.avatarIndex - 1)
                 .bounds((worldWidth - 130) / 2, nameTextField.getY() - 80, 130, 60)
                 .background(commonAtlas.findRegion("avatar_bg"))
                 .foreground(avatarAtlas.findRegion("avatar", database.user.avatarIndex))

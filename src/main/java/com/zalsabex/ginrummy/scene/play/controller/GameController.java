@@ -348,6 +348,7 @@ public class GameController implements Disposable {
         gameData.nextStarter = 0;
         gameData.nextPlayer = 0;
         gameData.winner = -1;
+        boolean userWonLast = gameData.lastWinner == 0;
         gameData.lastWinner = -1;
         gameData.passControl = 0;
 
@@ -376,7 +377,7 @@ public class GameController implements Disposable {
         if (gameData.gameCount == 1) {
             seatController.showBotDialogOnStart();
         } else {
-            if (gameData.lastWinner == 0) {
+            if (userWonLast) {
                 seatController.showBotDialogOnWin();
             }
         }
