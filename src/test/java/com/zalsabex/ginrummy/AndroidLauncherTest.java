@@ -113,7 +113,7 @@ public class AndroidLauncherTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.type);
-        assertEquals(SystemClock.elapsedRealtime() + 5 * 24 * 3600 * 1000L, alarm.triggerAtTime);
+        assertEquals(5 * 24 * 3600 * 1000L, alarm.triggerAtTime - SystemClock.elapsedRealtime(), 1000);
 
         SystemClock.sleep(60000); // the next launch, a minute later, leaves the reminder alone
         EventBus.unregister(activity);

@@ -1,0 +1,182 @@
+package com.zalsabex.ginrummy;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.SnapshotArray;
+import com.squareup.otto.Subscribe;
+import com.zalsabex.ginrummy.scene.home.HomeScene;
+import com.zalsabex.stubs.DesktopLauncher;
+import com.zalsabex.stubs.TimeServer;
+import com.zalsabex.support.common.EventBus;
+import com.zalsabex.support.common.RestClient;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+/**
+ * Runs the game as the desktop stand-in host does (a window under Xvfb, the launcher's bus
+ * answers, the stand-in time server) for one test class, and plays it through its actors' own
+ * listeners: clicks and drags go in as screen touches through the scene's input processor.
+ */
+public abstract class DesktopHost {
+
+    protected static GinRummyGame game;
+    protected static TimeServer timeServer;
+    /** Every event posted on the bus, in order. */
+    protected static final List<Object> posted = new CopyOnWriteArrayList<>();
+    static Thread gdxThread;
+
+    public static class Recorder {
+        @Subscribe
+        public void onEvent(Object event) {
+            posted.add(event);
+        }
+    }
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        new java.io.File("data/user.bin").delete();
+        timeServer = new TimeServer(0);
+        timeServer.start();
+        System.setProperty(RestClient.TIME_SERVER_URL_PROPERTY, timeServer.getUrl());
+        EventBus.register(new DesktopLauncher());
+        EventBus.register(new Recorder());
+        launch();
+    }
+
+    /** Starts a new game in a new window and waits for the home screen. */
+    protected static void launch() {
+        game = new GinRummyGame();
+        gdxThread = new Thread(() -> new Lwjgl3Application(game, DesktopLauncher.config()));
+        gdxThread.start();
+        waitFor(() -> scene() instanceof HomeScene && !((HomeScene) scene()).getStage().getRoot().hasActions(), 60);
+    }
+
+    /** Quits the window and waits for the game to be disposed. */
+    protected static void quit() throws InterruptedException {
+        onGdx(() -> { Gdx.app.exit(); return null; });
+        gdxThread.join(20000);
+    }
+
+    @AfterClass
+    public static void stopGame() throws InterruptedException {
+        quit();
+        timeServer.stop();
+    }
+
+    /** Runs the call on the libGDX thread and returns its result. */
+    protected static <T> T onGdx(Callable<T> call) {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(call.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        try {
+            return result.get(20, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the condition, checked on the libGDX thread between frames, holds. */
+    protected static void waitFor(Callable<Boolean> condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            if (Gdx.app != null && gdxThread.isAlive() && Boolean.TRUE.equals(onGdx(condition))) return;
+            sleep(100);
+        }
+        fail("timed out waiting");
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static Object scene() {
+        return game.getScene();
+    }
+
+    private static Vector2 screenPoint(Actor actor, float x, float y) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
+        return actor.getStage().stageToScreenCoordinates(point);
+    }
+
+    /** Taps the middle of the actor, as a finger would. */
+    protected static void click(Actor actor) {
+        onGdx(() -> {
+            assertTrue("not on screen: " + actor, actor.getStage() != null);
+            Vector2 p = screenPoint(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+            InputProcessor input = Gdx.input.getInputProcessor();
+            input.touchDown((int) p.x, (int) p.y, 0, 0);
+            input.touchUp((int) p.x, (int) p.y, 0, 0);
+            return null;
+        });
+        sleep(300);
+    }
+
+    /** Drags the actor from its middle onto the middle of the target, in small steps. */
+    protected static void drag(Actor actor, Actor target) {
+        Vector2 from = onGdx(() -> screenPoint(actor, actor.getWidth() / 2, actor.getHeight() / 2));
+        Vector2 to = onGdx(() -> screenPoint(target, target.getWidth() / 2, target.getHeight() / 2));
+        onGdx(() -> Gdx.input.getInputProcessor().touchDown((int) from.x, (int) from.y, 0, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = from.x + (to.x - from.x) * i / 10, y = from.y + (to.y - from.y) * i / 10;
+            onGdx(() -> Gdx.input.getInputProcessor().touchDragged((int) x, (int) y, 0));
+            sleep(30);
+        }
+        onGdx(() -> Gdx.input.getInputProcessor().touchUp((int) to.x, (int) to.y, 0, 0));
+        sleep(300);
+    }
+
+    /** The texts of the visible labels under the actor, as the player reads them. */
+    protected static List<String> texts(Actor root) {
+        return onGdx(() -> {
+            List<String> found = new ArrayList<>();
+            collect(root, found);
+            return found;
+        });
+    }
+
+    private static void collect(Actor actor, List<String> found) {
+        if (!actor.isVisible()) return;
+        if (actor instanceof Label) found.add(((Label) actor).getText().toString());
+        if (actor instanceof Group) {
+            SnapshotArray<Actor> children = ((Group) actor).getChildren();
+            for (Actor child : children) collect(child, found);
+        }
+    }
+
+    protected static Stage stage() {
+        return onGdx(() -> ((com.zalsabex.support.gdx.base.GdxScene) scene()).getStage());
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T last(Class<T> type) {
+        for (int i = posted.size() - 1; i >= 0; i--)
+            if (type.isInstance(posted.get(i))) return (T) posted.get(i);
+        return null;
+    }
+}
