@@ -86,6 +86,8 @@ public class PrineRelModule {
     }
 
     public void showInterstitial(int delay) {
+        // An interstitial rewards nothing, so its callbacks must not carry the last video's purpose.
+        rewardedVideoPurpose = RewardVideoEvent.RewardVideoPurpose.NONE.name();
         AdApi.showVideo();
     }
 
