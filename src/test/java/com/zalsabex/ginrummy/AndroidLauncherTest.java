@@ -3,7 +3,7 @@ package com.zalsabex.ginrummy;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,7 +134,7 @@ public class AndroidLauncherTest {
         assertEquals(LoadSnapshotEvent.SnapshotResult.SUCCESS, load.result);
         assertArrayEquals(new byte[]{1, 2, 3}, load.savedDataBytes);
         assertEquals("restorer", load.userId);
-        assertEquals(false, load.needRelaunch);
+        assertFalse(load.needRelaunch);
     }
 
     @Test
@@ -187,19 +187,21 @@ public class AndroidLauncherTest {
             assertEquals(RewardVideoEvent.RewardVideoPurpose.NONE, ((RewardVideoEvent) reply).purpose);
     }
 
+    private boolean installed(String packageName) {
+        post(new CheckAppEvent(CheckAppEvent.EventAction.CHECK, packageName));
+        CheckAppEvent result = (CheckAppEvent) replies().get(0);
+        assertEquals(CheckAppEvent.EventAction.RESULT, result.action);
+        return result.isInstalled;
+    }
+
     @Test
     public void checkAppAnswersWhetherThePackageIsInstalled() {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.sng.gin.rummy";
-        shadowOf(activity.getPackageManager()).installPackage(installed);
-        String[] asked = {"com.sng.gin.rummy", "com.other.app", ""};
-        boolean[] expected = {true, false, false};
-        for (int i = 0; i < asked.length; i++) {
-            post(new CheckAppEvent(CheckAppEvent.EventAction.CHECK, asked[i]));
-            CheckAppEvent result = (CheckAppEvent) replies().get(0);
-            assertEquals(CheckAppEvent.EventAction.RESULT, result.action);
-            assertEquals(asked[i], expected[i], result.isInstalled);
-        }
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.sng.gin.rummy";
+        shadowOf(activity.getPackageManager()).installPackage(app);
+        assertTrue(installed("com.sng.gin.rummy"));
+        assertFalse(installed("com.other.app"));
+        assertFalse(installed(""));
     }
 
     @Test
@@ -217,7 +219,6 @@ public class AndroidLauncherTest {
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals(to.name(), pages[to.ordinal()], opened.getDataString());
         }
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

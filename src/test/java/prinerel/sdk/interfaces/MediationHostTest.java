@@ -84,14 +84,9 @@ public class MediationHostTest {
         nativeAd.destroyNative();
         assertEquals(asList("ready", "click"), nativeAd.amrOutcomes);
 
-        final AtomicInteger rewards = new AtomicInteger();
+        AtomicInteger rewards = new AtomicInteger();
         ChartboostModule chartboost = new ChartboostModule();
-        chartboost.setCallback(new ChartboostModule.ChartboostCallback() {
-            @Override
-            public void onChartboostVideoReward() {
-                rewards.incrementAndGet();
-            }
-        });
+        chartboost.setCallback(rewards::incrementAndGet);
         chartboost.initChartboost(activity, "app-id", "app-signature");
         chartboost.showRewardedVideo();
         assertEquals(1, rewards.get());
