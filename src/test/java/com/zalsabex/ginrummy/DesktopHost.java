@@ -14,10 +14,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.squareup.otto.Subscribe;
 import com.zalsabex.ginrummy.scene.home.HomeScene;
+import com.zalsabex.ginrummy.widget.InvisibleButton;
 import com.zalsabex.stubs.DesktopLauncher;
 import com.zalsabex.stubs.TimeServer;
 import com.zalsabex.support.common.EventBus;
 import com.zalsabex.support.common.RestClient;
+import com.zalsabex.support.gdx.widget.ImageButton;
+import com.zalsabex.support.gdx.widget.ImageTitleButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +75,7 @@ public abstract class DesktopHost {
     protected static void quit() throws InterruptedException {
         onGdx(() -> { Gdx.app.exit(); return null; });
         gdxThread.join(20000);
+        Gdx.app = null;
     }
 
     @AfterClass
@@ -177,6 +181,50 @@ public abstract class DesktopHost {
     protected static <T> T last(Class<T> type) {
         for (int i = posted.size() - 1; i >= 0; i--)
             if (type.isInstance(posted.get(i))) return (T) posted.get(i);
+        return null;
+    }
+
+    /**
+     * The first visible actor of the type under root (root included), depth first, or null. Like
+     * texts() and button(), it waits for the libGDX thread, so not inside a waitFor condition.
+     */
+    protected static <T> T find(Actor root, Class<T> type) {
+        return onGdx(() -> findIn(root, type));
+    }
+
+    private static <T> T findIn(Actor actor, Class<T> type) {
+        if (!actor.isVisible()) return null;
+        if (type.isInstance(actor)) return type.cast(actor);
+        if (actor instanceof Group)
+            for (Actor child : ((Group) actor).getChildren()) {
+                T found = findIn(child, type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /**
+     * The visible button with this id under root, as a finger finds it: an ImageButton or
+     * ImageTitleButton, or the touch area of an InvisibleButton (often only a strip of its bar).
+     */
+    protected static Actor button(Actor root, String buttonId) {
+        Actor found = onGdx(() -> findButton(root, buttonId));
+        assertTrue("no visible button " + buttonId, found != null);
+        return found;
+    }
+
+    private static Actor findButton(Actor actor, String buttonId) {
+        if (!actor.isVisible()) return null;
+        if (actor instanceof ImageButton && buttonId.equals(((ImageButton) actor).getButtonId())) return actor;
+        if (actor instanceof ImageTitleButton && buttonId.equals(((ImageTitleButton) actor).getButtonId())) return actor;
+        if (actor instanceof InvisibleButton && buttonId.equals(((InvisibleButton) actor).getButtonId()))
+            for (Actor child : ((Group) actor).getChildren())
+                if (child.getClass() == Actor.class) return child;
+        if (actor instanceof Group)
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = findButton(child, buttonId);
+                if (found != null) return found;
+            }
         return null;
     }
 }

@@ -1,0 +1,257 @@
+package com.zalsabex.ginrummy.scene.play;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.zalsabex.ginrummy.DesktopHost;
+import com.zalsabex.ginrummy.model.CardData;
+import com.zalsabex.ginrummy.model.PlayerState;
+import com.zalsabex.ginrummy.model.SeatData;
+import com.zalsabex.ginrummy.scene.home.HomeScene;
+import com.zalsabex.ginrummy.scene.play.actor.CardActor;
+import com.zalsabex.ginrummy.scene.play.controller.CardController;
+import com.zalsabex.ginrummy.scene.play.controller.GameController;
+import com.zalsabex.ginrummy.widget.InvisibleButton;
+import com.zalsabex.support.gdx.widget.ImageButton;
+import com.zalsabex.support.gdx.widget.ImageTitleButton;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.After;
+
+/**
+ * Play-table helpers: find buttons by id, deal chosen cards, drag cards by the part a finger can
+ * reach, and open a table from the home screen as a player does.
+ */
+public abstract class PlayHost extends DesktopHost {
+
+    /** A user hand of two melds, J-Q of spades and 14 deadwood, and a bot hand of no melds. */
+    static final String[] U = {"7H", "8H", "9H", "2C", "2D", "2S", "11S", "12S", "4C", "10D"};
+    static final String[] B = {"1C", "3D", "5S", "7C", "9D", "11H", "13C", "4H", "10C", "12D"};
+
+    /** Whether the last arranged deal came before the hand's actors were built. */
+    static volatile boolean dealtBeforeBuilt;
+
+    protected static PlayScene play() {
+        return (PlayScene) scene();
+    }
+
+    protected static GameController gc() {
+        return play().gameController;
+    }
+
+    protected static CardController cards() {
+        return gc().cardController;
+    }
+
+    /** The visible button with this id under root. */
+    protected static Actor button(Actor root, String id) {
+        Actor found = onGdx(() -> find(root, id));
+        assertNotNull("no button " + id, found);
+        return found;
+    }
+
+    private static Actor find(Actor actor, String id) {
+        if (!actor.isVisible()) return null;
+        if (actor instanceof ImageButton && id.equals(((ImageButton) actor).getButtonId())
+                || actor instanceof ImageTitleButton && id.equals(((ImageTitleButton) actor).getButtonId())
+                || actor instanceof InvisibleButton && id.equals(((InvisibleButton) actor).getButtonId()))
+            return actor;
+        if (actor instanceof Group)
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = find(child, id);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Waits for the home screen and closes the Gin Online promo if it shows. */
+    protected static HomeScene home() {
+        waitFor(() -> scene() instanceof HomeScene && Gdx.input.getInputProcessor() != null
+                && !((HomeScene) scene()).getStage().getRoot().hasActions(), 30);
+        HomeScene home = (HomeScene) scene();
+        if (onGdx(() -> home.ginOnlinePromo.isVisible())) click(button(home.ginOnlinePromo, "close"));
+        return home;
+    }
+
+    /** Sets the user's gold at home, before a table is chosen. */
+    protected static void fund(long balance) {
+        HomeScene home = home();
+        onGdx(() -> { home.database.user.balance = balance; return null; });
+    }
+
+    /** Play now on the home screen, then the game-type button of the bet panel; waits for the deal. */
+    protected static void startTable(String gameType) {
+        HomeScene home = home();
+        click(button(home.centerPanel, "play"));
+        waitFor(() -> home.betSetPanel.floatingPanel.isOpened() && !home.betSetPanel.floatingPanel.hasActions(), 10);
+        click(button(home.betSetPanel, gameType));
+        waitDealt();
+    }
+
+    /** Waits until the ten cards are in the hand, the upcard is turned and the table is unlocked. */
+    protected static void waitDealt() {
+        waitFor(() -> scene() instanceof PlayScene && Gdx.input.getInputProcessor() != null
+                && gc().lockGroup.getParent() == null && cards().itemSize() == 10
+                && cards().groundItemList.size() == 1 && !cards().groundItemList.get(0).hasActions(), 30);
+    }
+
+    /**
+     * Runs setup on the libGDX thread on the first frame after the next deal, before the hand's
+     * actors are built (they come 0.1 s apart), so the dealt data can be arranged.
+     */
+    protected static void onNextDeal(Consumer<GameController> setup) {
+        Object deck = onGdx(() -> scene() instanceof PlayScene ? gc().gameData.deck : null);
+        onGdx(() -> {
+            Gdx.app.postRunnable(new Runnable() {
+                final long end = System.currentTimeMillis() + 60000;
+
+                @Override
+                public void run() {
+                    if (scene() instanceof PlayScene && gc().gameData.deck != deck) {
+                        dealtBeforeBuilt = cards().itemSize() == 0;
+                        setup.accept(gc());
+                    } else if (System.currentTimeMillis() < end) {
+                        Gdx.app.postRunnable(this);
+                    }
+                }
+            });
+            return null;
+        });
+    }
+
+    /**
+     * Deals the user's ten cards, the bot's ten and the upcard, and puts the bottom cards at the
+     * bottom of the stock, out of the bot's reach.
+     */
+    protected static void dealNext(String[] user, String[] bot, String upcard, String... bottom) {
+        onNextDeal(gc -> {
+            List<CardData> deck = gc.gameData.deck.getCards();
+            List<CardData> targets = new ArrayList<>(gc.gameData.getSeat(0).hand.getCards());
+            targets.addAll(gc.gameData.getSeat(1).hand.getCards());
+            targets.add(deck.get(0));
+            targets.addAll(deck.subList(deck.size() - bottom.length, deck.size()));
+            List<String> faces = new ArrayList<>(Arrays.asList(user).subList(0, 10));
+            faces.addAll(Arrays.asList(bot).subList(0, 10));
+            faces.add(upcard);
+            faces.addAll(Arrays.asList(bottom));
+            give(gc, targets, faces.toArray(new String[0]));
+        });
+    }
+
+    /**
+     * Gives the cards (value and suit letter, e.g. "12S") to the targets in order by swapping
+     * faces with the cards holding them, so the 52 cards stay one deck.
+     */
+    protected static void give(GameController gc, List<CardData> targets, String... faces) {
+        List<CardData> all = new ArrayList<>(gc.gameData.deck.getCards());
+        for (SeatData seat : gc.gameData.seats) all.addAll(seat.hand.getCards());
+        for (int i = 0; i < faces.length; i++) {
+            CardData card = card(faces[i]);
+            for (CardData holder : all)
+                if (holder.isEqualTo(card)) {
+                    CardData target = targets.get(i);
+                    holder.cardValue = target.cardValue;
+                    holder.cardType = target.cardType;
+                    holder.cardName = target.cardName;
+                    target.cardValue = card.cardValue;
+                    target.cardType = card.cardType;
+                    target.cardName = card.cardName;
+                    break;
+                }
+        }
+    }
+
+    protected static CardData card(String face) {
+        String suit = face.substring(face.length() - 1);
+        for (String type : CardData.CARD_TYPES)
+            if (type.substring(0, 1).equalsIgnoreCase(suit))
+                return new CardData(Integer.parseInt(face.substring(0, face.length() - 1)), type);
+        throw new IllegalArgumentException(face);
+    }
+
+    /** Moves the deck card with this face to the top of the stock. */
+    protected static void stockTop(String face) {
+        onGdx(() -> {
+            List<CardData> deck = gc().gameData.deck.getCards();
+            for (CardData c : deck)
+                if (c.isEqualTo(card(face))) {
+                    deck.remove(c);
+                    deck.add(0, c);
+                    return null;
+                }
+            throw new AssertionError(face + " not in the stock");
+        });
+    }
+
+    /**
+     * Drags the actor from the point (localX, middle height), the part of a fanned card a finger
+     * can reach, to the stage point.
+     */
+    protected static void dragTo(Actor actor, float localX, Vector2 stagePoint) {
+        Vector2 from = onGdx(() -> actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(localX, actor.getHeight() / 2))));
+        Vector2 to = onGdx(() -> actor.getStage().stageToScreenCoordinates(new Vector2(stagePoint)));
+        onGdx(() -> Gdx.input.getInputProcessor().touchDown((int) from.x, (int) from.y, 0, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = from.x + (to.x - from.x) * i / 10, y = from.y + (to.y - from.y) * i / 10;
+            onGdx(() -> Gdx.input.getInputProcessor().touchDragged((int) x, (int) y, 0));
+            sleep(30);
+        }
+        onGdx(() -> Gdx.input.getInputProcessor().touchUp((int) to.x, (int) to.y, 0, 0));
+        sleep(400);
+    }
+
+    /** The middle of the discard pile. */
+    protected static Vector2 pile() {
+        return new Vector2(CardController.DROP_BOUNDS.x + CardController.DROP_BOUNDS.width / 2,
+                CardController.DROP_BOUNDS.y + CardController.DROP_BOUNDS.height / 2);
+    }
+
+    /** The middle of the hand card at index. */
+    protected static Vector2 handSlot(int index) {
+        return onGdx(() -> {
+            Actor card = cards().itemList.get(index);
+            return card.localToStageCoordinates(new Vector2(card.getWidth() / 2, card.getHeight() / 2));
+        });
+    }
+
+    /** The hand card actor showing this face. */
+    protected static Actor inHand(String face) {
+        return onGdx(() -> {
+            for (Actor a : cards().itemList)
+                if (((CardActor) a).cardData.isEqualTo(card(face))) return a;
+            throw new AssertionError(face + " not in the hand");
+        });
+    }
+
+    /** Waits until it is the user's turn to draw. */
+    protected static void waitUserDraws() {
+        waitFor(() -> gc().gameData.nextPlayer == 0
+                && gc().gameData.getSeat(0).playerState == PlayerState.DRAW
+                && !cards().drawDeckButton.hasActions(), 30);
+        // The lucky deck may slide in beside the stock first.
+        sleep(1000);
+        waitFor(() -> !cards().drawDeckButton.hasActions(), 5);
+    }
+
+    /** After a failure, leaves the table so the next test starts at home. */
+    @After
+    public void leaveTable() {
+        if (onGdx(() -> scene() instanceof PlayScene))
+            onGdx(() -> { game.goScene(new HomeScene(game, "play"), 2); return null; });
+    }
+
+    /** Leaves the table by the menu's quit button. */
+    protected static void quitByMenu() {
+        click(play().menuButton);
+        waitFor(() -> play().menuPanel.isOpened() && !play().menuPanel.hasActions(), 10);
+        click(button(play().menuPanel, "quit"));
+        home();
+    }
+}
