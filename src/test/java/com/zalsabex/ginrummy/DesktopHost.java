@@ -143,8 +143,12 @@ public abstract class DesktopHost {
 
     /** Drags the actor from its middle onto the middle of the target, in small steps. */
     protected static void drag(Actor actor, Actor target) {
-        Vector2 from = onGdx(() -> screenPoint(actor, actor.getWidth() / 2, actor.getHeight() / 2));
-        Vector2 to = onGdx(() -> screenPoint(target, target.getWidth() / 2, target.getHeight() / 2));
+        drag(onGdx(() -> screenPoint(actor, actor.getWidth() / 2, actor.getHeight() / 2)),
+                onGdx(() -> screenPoint(target, target.getWidth() / 2, target.getHeight() / 2)));
+    }
+
+    /** Drags a finger from one screen point to another, in small steps. */
+    protected static void drag(Vector2 from, Vector2 to) {
         onGdx(() -> Gdx.input.getInputProcessor().touchDown((int) from.x, (int) from.y, 0, 0));
         for (int i = 1; i <= 10; i++) {
             float x = from.x + (to.x - from.x) * i / 10, y = from.y + (to.y - from.y) * i / 10;
@@ -152,7 +156,7 @@ public abstract class DesktopHost {
             sleep(30);
         }
         onGdx(() -> Gdx.input.getInputProcessor().touchUp((int) to.x, (int) to.y, 0, 0));
-        sleep(300);
+        sleep(400);
     }
 
     /** The texts of the visible labels under the actor, as the player reads them. */

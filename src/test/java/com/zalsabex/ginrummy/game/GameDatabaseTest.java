@@ -4,39 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.zalsabex.support.common.HeadlessGdx;
 
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class GameDatabaseTest {
-
-    static HeadlessApplication app;
-
-    @BeforeClass
-    public static void startGdx() throws InterruptedException {
-        final CountDownLatch created = new CountDownLatch(1);
-        app = new HeadlessApplication(new ApplicationAdapter() {
-            @Override
-            public void create() {
-                created.countDown();
-            }
-        });
-        assertTrue(created.await(10, TimeUnit.SECONDS));
-    }
-
-    @AfterClass
-    public static void stopGdx() {
-        app.exit();
-    }
+public class GameDatabaseTest extends HeadlessGdx {
 
     @Before
     public void noSave() {

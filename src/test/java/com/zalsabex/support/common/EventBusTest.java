@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.squareup.otto.Subscribe;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class EventBusTest {
+public class EventBusTest extends HeadlessGdx {
 
     public static class TestEvent {
     }
@@ -31,27 +27,6 @@ public class EventBusTest {
             thread = Thread.currentThread();
             latch.countDown();
         }
-    }
-
-    static HeadlessApplication app;
-    static volatile Thread gdxThread;
-
-    @BeforeClass
-    public static void startGdx() throws InterruptedException {
-        final CountDownLatch created = new CountDownLatch(1);
-        app = new HeadlessApplication(new ApplicationAdapter() {
-            @Override
-            public void create() {
-                gdxThread = Thread.currentThread();
-                created.countDown();
-            }
-        });
-        assertTrue(created.await(10, TimeUnit.SECONDS));
-    }
-
-    @AfterClass
-    public static void stopGdx() {
-        app.exit();
     }
 
     @Test

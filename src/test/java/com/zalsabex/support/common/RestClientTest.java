@@ -5,19 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.zalsabex.stubs.TimeServer;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class RestClientTest {
+public class RestClientTest extends HeadlessGdx {
 
     /** Records both callbacks of one request. */
     static class Recorder extends RestClient.RestClientListener {
@@ -43,27 +39,6 @@ public class RestClientTest {
             assertTrue("no callback", latch.await(15, TimeUnit.SECONDS));
             return this;
         }
-    }
-
-    static HeadlessApplication app;
-    static volatile Thread gdxThread;
-
-    @BeforeClass
-    public static void startGdx() throws InterruptedException {
-        final CountDownLatch created = new CountDownLatch(1);
-        app = new HeadlessApplication(new ApplicationAdapter() {
-            @Override
-            public void create() {
-                gdxThread = Thread.currentThread();
-                created.countDown();
-            }
-        });
-        assertTrue(created.await(10, TimeUnit.SECONDS));
-    }
-
-    @AfterClass
-    public static void stopGdx() {
-        app.exit();
     }
 
     @After

@@ -197,14 +197,7 @@ public abstract class PlayHost extends DesktopHost {
     protected static void dragTo(Actor actor, float localX, Vector2 stagePoint) {
         Vector2 from = onGdx(() -> actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(localX, actor.getHeight() / 2))));
         Vector2 to = onGdx(() -> actor.getStage().stageToScreenCoordinates(new Vector2(stagePoint)));
-        onGdx(() -> Gdx.input.getInputProcessor().touchDown((int) from.x, (int) from.y, 0, 0));
-        for (int i = 1; i <= 10; i++) {
-            float x = from.x + (to.x - from.x) * i / 10, y = from.y + (to.y - from.y) * i / 10;
-            onGdx(() -> Gdx.input.getInputProcessor().touchDragged((int) x, (int) y, 0));
-            sleep(30);
-        }
-        onGdx(() -> Gdx.input.getInputProcessor().touchUp((int) to.x, (int) to.y, 0, 0));
-        sleep(400);
+        drag(from, to);
     }
 
     /** The middle of the discard pile. */
