@@ -9,7 +9,6 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.squareup.otto.Subscribe;
@@ -123,7 +122,7 @@ public abstract class DesktopHost {
         return game.getScene();
     }
 
-    private static Vector2 screenPoint(Actor actor, float x, float y) {
+    protected static Vector2 screenPoint(Actor actor, float x, float y) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
         return actor.getStage().stageToScreenCoordinates(point);
     }
@@ -175,10 +174,6 @@ public abstract class DesktopHost {
             SnapshotArray<Actor> children = ((Group) actor).getChildren();
             for (Actor child : children) collect(child, found);
         }
-    }
-
-    protected static Stage stage() {
-        return onGdx(() -> ((com.zalsabex.support.gdx.base.GdxScene) scene()).getStage());
     }
 
     @SuppressWarnings("unchecked")

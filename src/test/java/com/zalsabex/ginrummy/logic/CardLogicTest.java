@@ -14,13 +14,13 @@ import org.junit.Test;
 
 public class CardLogicTest {
 
-    /** Cards from "3h 4h 10c 13s": value then the suit's first letter. */
-    static List<CardData> cards(String spec) {
+    /** Cards from "3h 4h 10c 13s": value then the suit's first letter, in either case. */
+    public static List<CardData> cards(String spec) {
         List<CardData> list = new ArrayList<>();
         for (String s : spec.split(" ")) {
             String type = null;
             for (String t : CardData.CARD_TYPES)
-                if (t.charAt(0) == s.charAt(s.length() - 1)) type = t;
+                if (t.charAt(0) == Character.toLowerCase(s.charAt(s.length() - 1))) type = t;
             CardData card = new CardData(Integer.parseInt(s.substring(0, s.length() - 1)), type);
             card.cardId = list.size();
             list.add(card);

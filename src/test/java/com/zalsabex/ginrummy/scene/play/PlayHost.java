@@ -1,12 +1,10 @@
 package com.zalsabex.ginrummy.scene.play;
 
-import static org.junit.Assert.assertNotNull;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.zalsabex.ginrummy.DesktopHost;
+import com.zalsabex.ginrummy.logic.CardLogicTest;
 import com.zalsabex.ginrummy.model.CardData;
 import com.zalsabex.ginrummy.model.PlayerState;
 import com.zalsabex.ginrummy.model.SeatData;
@@ -14,9 +12,6 @@ import com.zalsabex.ginrummy.scene.home.HomeScene;
 import com.zalsabex.ginrummy.scene.play.actor.CardActor;
 import com.zalsabex.ginrummy.scene.play.controller.CardController;
 import com.zalsabex.ginrummy.scene.play.controller.GameController;
-import com.zalsabex.ginrummy.widget.InvisibleButton;
-import com.zalsabex.support.gdx.widget.ImageButton;
-import com.zalsabex.support.gdx.widget.ImageTitleButton;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,27 +43,6 @@ public abstract class PlayHost extends DesktopHost {
 
     protected static CardController cards() {
         return gc().cardController;
-    }
-
-    /** The visible button with this id under root. */
-    protected static Actor button(Actor root, String id) {
-        Actor found = onGdx(() -> find(root, id));
-        assertNotNull("no button " + id, found);
-        return found;
-    }
-
-    private static Actor find(Actor actor, String id) {
-        if (!actor.isVisible()) return null;
-        if (actor instanceof ImageButton && id.equals(((ImageButton) actor).getButtonId())
-                || actor instanceof ImageTitleButton && id.equals(((ImageTitleButton) actor).getButtonId())
-                || actor instanceof InvisibleButton && id.equals(((InvisibleButton) actor).getButtonId()))
-            return actor;
-        if (actor instanceof Group)
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, id);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** Waits for the home screen and closes the Gin Online promo if it shows. */
@@ -169,11 +143,7 @@ public abstract class PlayHost extends DesktopHost {
     }
 
     protected static CardData card(String face) {
-        String suit = face.substring(face.length() - 1);
-        for (String type : CardData.CARD_TYPES)
-            if (type.substring(0, 1).equalsIgnoreCase(suit))
-                return new CardData(Integer.parseInt(face.substring(0, face.length() - 1)), type);
-        throw new IllegalArgumentException(face);
+        return CardLogicTest.cards(face).get(0);
     }
 
     /** Moves the deck card with this face to the top of the stock. */
@@ -195,7 +165,7 @@ public abstract class PlayHost extends DesktopHost {
      * can reach, to the stage point.
      */
     protected static void dragTo(Actor actor, float localX, Vector2 stagePoint) {
-        Vector2 from = onGdx(() -> actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(localX, actor.getHeight() / 2))));
+        Vector2 from = onGdx(() -> screenPoint(actor, localX, actor.getHeight() / 2));
         Vector2 to = onGdx(() -> actor.getStage().stageToScreenCoordinates(new Vector2(stagePoint)));
         drag(from, to);
     }
