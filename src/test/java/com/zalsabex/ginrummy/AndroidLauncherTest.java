@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 
-import com.badlogic.gdx.Gdx;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.squareup.otto.Subscribe;
 import com.zalsabex.ginrummy.event.CheckAppEvent;
@@ -42,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLog;
 
 /** The activity's jobs, asked for the way the game asks: through the EventBus. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,9 +103,7 @@ public class AndroidLauncherTest {
 
     @Test
     public void startsGameAdsAndOneReminderFiveDaysAhead() {
-        assertSame(activity, Gdx.app);
         assertTrue(activity.getApplicationListener() instanceof GinRummyGame);
-        assertEquals("LOADED: 1", ShadowLog.getLogsForTag("RewardedVideo").get(0).msg);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);

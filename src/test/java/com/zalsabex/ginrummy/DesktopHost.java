@@ -67,13 +67,14 @@ public abstract class DesktopHost {
         game = new GinRummyGame();
         gdxThread = new Thread(() -> new Lwjgl3Application(game, DesktopLauncher.config()));
         gdxThread.start();
-        waitFor(() -> scene() instanceof HomeScene && !((HomeScene) scene()).getStage().getRoot().hasActions(), 60);
+        waitFor(() -> scene() instanceof HomeScene && !((HomeScene) scene()).getStage().getRoot().hasActions());
     }
 
     /** Quits the window and waits for the game to be disposed. */
     protected static void quit() throws InterruptedException {
         onGdx(() -> { Gdx.app.exit(); return null; });
-        gdxThread.join(20000);
+        gdxThread.join(LIMIT_MILLIS);
+        assertTrue("the game did not quit", !gdxThread.isAlive());
         Gdx.app = null;
     }
 
@@ -82,6 +83,9 @@ public abstract class DesktopHost {
         quit();
         timeServer.stop();
     }
+
+    /** How long a wait for the game may take: room for a slow, shared machine. */
+    static final long LIMIT_MILLIS = 90000;
 
     /** Runs the call on the libGDX thread and returns its result. */
     protected static <T> T onGdx(Callable<T> call) {
@@ -94,28 +98,24 @@ public abstract class DesktopHost {
             }
         });
         try {
-            return result.get(20, TimeUnit.SECONDS);
+            return result.get(LIMIT_MILLIS, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
     /** Waits until the condition, checked on the libGDX thread between frames, holds. */
-    protected static void waitFor(Callable<Boolean> condition, int seconds) {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + LIMIT_MILLIS;
         while (System.currentTimeMillis() < end) {
             if (Gdx.app != null && gdxThread.isAlive() && Boolean.TRUE.equals(onGdx(condition))) return;
-            sleep(100);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         fail("timed out waiting");
-    }
-
-    protected static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     protected static Object scene() {
@@ -127,8 +127,13 @@ public abstract class DesktopHost {
         return actor.getStage().stageToScreenCoordinates(point);
     }
 
-    /** Taps the middle of the actor, as a finger would. */
+    /** Taps the middle of the actor, as a finger would, once the panels that hold it stand still. */
     protected static void click(Actor actor) {
+        waitFor(() -> {
+            for (Group group = actor.getParent(); group != null; group = group.getParent())
+                if (group.hasActions()) return false;
+            return true;
+        });
         onGdx(() -> {
             assertTrue("not on screen: " + actor, actor.getStage() != null);
             Vector2 p = screenPoint(actor, actor.getWidth() / 2, actor.getHeight() / 2);
@@ -137,7 +142,6 @@ public abstract class DesktopHost {
             input.touchUp((int) p.x, (int) p.y, 0, 0);
             return null;
         });
-        sleep(300);
     }
 
     /** Drags the actor from its middle onto the middle of the target, in small steps. */
@@ -152,19 +156,20 @@ public abstract class DesktopHost {
         for (int i = 1; i <= 10; i++) {
             float x = from.x + (to.x - from.x) * i / 10, y = from.y + (to.y - from.y) * i / 10;
             onGdx(() -> Gdx.input.getInputProcessor().touchDragged((int) x, (int) y, 0));
-            sleep(30);
         }
         onGdx(() -> Gdx.input.getInputProcessor().touchUp((int) to.x, (int) to.y, 0, 0));
-        sleep(400);
     }
 
     /** The texts of the visible labels under the actor, as the player reads them. */
     protected static List<String> texts(Actor root) {
-        return onGdx(() -> {
-            List<String> found = new ArrayList<>();
-            collect(root, found);
-            return found;
-        });
+        return onGdx(() -> labels(root));
+    }
+
+    /** texts() for a waitFor condition, which already runs on the libGDX thread. */
+    protected static List<String> labels(Actor root) {
+        List<String> found = new ArrayList<>();
+        collect(root, found);
+        return found;
     }
 
     private static void collect(Actor actor, List<String> found) {

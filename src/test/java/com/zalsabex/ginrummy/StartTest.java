@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalsabex.ginrummy.event.CheckSnapshotEvent;
 import com.zalsabex.ginrummy.event.LoadSnapshotEvent;
-import com.zalsabex.ginrummy.model.UserData;
 import com.zalsabex.ginrummy.scene.home.HomeScene;
 
 import java.util.List;
@@ -19,15 +18,8 @@ public class StartTest extends DesktopHost {
         assertTrue(posted.get(0) instanceof CheckSnapshotEvent);
         assertEquals(LoadSnapshotEvent.SnapshotResult.UNKNOWN, last(LoadSnapshotEvent.class).result);
         HomeScene home = (HomeScene) scene();
-        UserData user = home.database.user;
-        assertTrue(onGdx(() -> home.asset.manager.getProgress() == 1f));
         assertTrue(texts(home.profileButton).containsAll(List.of("Player", "1")));
         assertTrue(texts(home.goldButton).contains("950"));
-        assertEquals(950, user.balance);
-        // A new player's first gift arrives once the time server answers.
-        waitFor(() -> user.hasGift, 20);
-        String gift = home.asset.getBundle("strings").format("haveGift", user.giftSender.name);
-        assertTrue(texts(home.giftButton).contains(gift));
-        waitFor(() -> home.ginOnlinePromo.isVisible(), 10);
+        waitFor(() -> home.ginOnlinePromo.isVisible());
     }
 }

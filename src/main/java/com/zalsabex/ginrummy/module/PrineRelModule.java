@@ -26,7 +26,8 @@ public class PrineRelModule {
 
     /**
      * One callback serves every ad shown through AdApi; each outcome is posted to the game thread
-     * tagged with the purpose set by the latest showRewardedVideo call.
+     * tagged with the purpose set by the latest showRewardedVideo call, or with NONE once
+     * showInterstitial(delay) has been called after it.
      */
     public void initPrineRel(final Activity activity) {
 

@@ -101,6 +101,7 @@ public class TextFieldBuilder {
         textField.setAlignment(Align.center);
         textField.setBounds(bound.x, bound.y, bound.width, bound.height);
         textField.setName(name);
+        textField.setMaxLength(maxLen);
         if (parentGroup != null) {
             parentGroup.addActor(textField);
         }

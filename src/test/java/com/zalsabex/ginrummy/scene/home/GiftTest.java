@@ -24,12 +24,12 @@ public class GiftTest extends DesktopHost {
         HomeScene home = (HomeScene) scene();
         UserData user = home.database.user;
         I18NBundle bundle = home.asset.getBundle("strings");
-        waitFor(() -> home.ginOnlinePromo.isVisible(), 10);
+        waitFor(() -> home.ginOnlinePromo.isVisible());
         click(button(home.ginOnlinePromo, "close"));
         Actor gift = button(home.giftButton, "gift");
 
         // A new player has a gift waiting as soon as the time server answers.
-        waitFor(() -> user.hasGift, 20);
+        waitFor(() -> user.hasGift);
         long before = user.balance;
         click(gift);
         long paid = user.balance - before;
@@ -38,34 +38,36 @@ public class GiftTest extends DesktopHost {
         assertTrue(texts(home.giftButton).contains(bundle.get("noGift")));
         // Tapping the coin puts the new balance on the gold bar.
         click(home.bonusPopup);
-        waitFor(() -> !home.bonusPopup.isVisible(), 5);
+        waitFor(() -> !home.bonusPopup.isVisible());
         assertTrue(texts(home.goldButton).contains(NumberFormat.getNumberInstance(Locale.GERMAN).format(user.balance)));
 
         // The second tap pays nothing and opens the panel with an hour less a few seconds to wait.
         click(gift);
         assertEquals(before + paid, user.balance);
         Label message = find(home.giftPanel, Label.class);
-        waitFor(() -> message.getText().toString().matches("Next gift in 0h 59m \\d+s"), 15);
+        waitFor(() -> home.giftPanel.isOpened() && !home.giftPanel.hasActions()
+                && message.getText().toString().matches("Next gift in 0h 59m \\d+s"));
 
         // With the time server gone the panel says there is no connection.
         click(gift);
-        waitFor(() -> !home.giftPanel.isVisible(), 5);
+        waitFor(() -> !home.giftPanel.isVisible());
         String url = System.getProperty(RestClient.TIME_SERVER_URL_PROPERTY);
         TimeServer stopped = new TimeServer(0);
         stopped.start();
         stopped.stop();
         System.setProperty(RestClient.TIME_SERVER_URL_PROPERTY, stopped.getUrl());
         click(gift);
-        waitFor(() -> message.textEquals(bundle.get("noConnectionForGift")), 15);
+        waitFor(() -> home.giftPanel.isOpened() && !home.giftPanel.hasActions()
+                && message.textEquals(bundle.get("noConnectionForGift")));
         assertFalse(user.hasGift);
 
         // An hour after the last gift the next tap on the closed panel brings a new one.
         click(gift);
-        waitFor(() -> !home.giftPanel.isVisible(), 5);
+        waitFor(() -> !home.giftPanel.isVisible());
         System.setProperty(RestClient.TIME_SERVER_URL_PROPERTY, url);
         onGdx(() -> user.lastGiftTime -= 3600000L);
         click(gift);
-        waitFor(() -> user.hasGift, 15);
+        waitFor(() -> user.hasGift);
         assertTrue(texts(home.giftButton).contains(bundle.format("haveGift", user.giftSender.name)));
         long balance = user.balance;
         click(gift);

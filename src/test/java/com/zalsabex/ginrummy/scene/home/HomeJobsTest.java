@@ -37,17 +37,17 @@ public class HomeJobsTest extends DesktopHost {
         home = (HomeScene) scene();
         user = home.database.user;
         bundle = home.asset.getBundle("strings");
-        waitFor(() -> home.ginOnlinePromo.isVisible(), 10);
+        waitFor(() -> home.ginOnlinePromo.isVisible());
         click(button(home.ginOnlinePromo, "close"));
         assertFalse(home.ginOnlinePromo.isVisible());
     }
 
     static void settled(FloatingGroup panel, boolean opened) {
-        waitFor(() -> panel.isOpened() == opened && !panel.hasActions(), 5);
+        waitFor(() -> panel.isOpened() == opened && !panel.hasActions());
     }
 
     static void settled(FloatingPopup popup) {
-        waitFor(() -> !popup.floatingPanel.hasActions(), 5);
+        waitFor(() -> !popup.floatingPanel.hasActions());
     }
 
     static TablesItem table(int level) {
@@ -90,7 +90,7 @@ public class HomeJobsTest extends DesktopHost {
         assertTrue(texts(home.betSetPanel).contains("30"));
 
         click(button(home.betSetPanel, "close"));
-        waitFor(() -> !home.betSetPanel.isVisible(), 5);
+        waitFor(() -> !home.betSetPanel.isVisible());
         click(button(home.tablesPanel, "close"));
         settled(home.tablesPanel, false);
         onGdx(() -> user.balance = 950);
@@ -141,18 +141,18 @@ public class HomeJobsTest extends DesktopHost {
         click(button(home.helpPanel, "left"));
         assertEquals("no page before the first", List.of(0), shownPages(pages));
         click(button(home.helpPanel, "close"));
-        waitFor(() -> !home.helpPanel.isVisible(), 5);
+        waitFor(() -> !home.helpPanel.isVisible());
 
         click(button(home.titleButton, "title"));
         settled(home.creditsPanel);
         assertTrue(texts(home.creditsPanel).contains(bundle.get("AppNameVer")));
         assertEquals(RedirectTo.SNG_PAGE, redirectOf(button(home.creditsPanel, "sng")));
         click(button(home.creditsPanel, "close"));
-        waitFor(() -> !home.creditsPanel.isVisible(), 5);
+        waitFor(() -> !home.creditsPanel.isVisible());
     }
 
     static List<Integer> shownPages(ScrollPage pages) {
-        waitFor(() -> !pages.getChildren().select(Actor::hasActions).iterator().hasNext(), 5);
+        waitFor(() -> !pages.getChildren().select(Actor::hasActions).iterator().hasNext());
         return onGdx(() -> {
             List<Integer> shown = new ArrayList<>();
             for (int i = 0; i < pages.getChildren().size; i++)

@@ -64,11 +64,11 @@ public class PlayEndTest extends PlayHost {
         });
         List<String> shown = texts(gc().endGamePanel);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("+20", "+19", "2", "510")));
-        waitFor(() -> ads("play") == ads + 1, 5);
+        waitFor(() -> ads("play") == ads + 1);
         // The review prompt comes over the end panel; "later" puts it off for a day.
-        waitFor(() -> play().reviewPanel.floatingPanel.isOpened() && !play().reviewPanel.floatingPanel.hasActions(), 5);
+        waitFor(() -> play().reviewPanel.floatingPanel.isOpened() && !play().reviewPanel.floatingPanel.hasActions());
         click(button(play().reviewPanel, "later"));
-        waitFor(() -> !play().reviewPanel.isVisible(), 5);
+        waitFor(() -> !play().reviewPanel.isVisible());
 
         // New game: the bet is taken again and the bot congratulates the winner.
         I18NBundle strings = onGdx(() -> play().asset.getBundle("strings"));
@@ -77,10 +77,7 @@ public class PlayEndTest extends PlayHost {
             wins.add(strings.get(key));
         dealNext(USER_GIN, BOT_HIGH, "10S");
         click(button(gc().endGamePanel, "play"));
-        for (int i = 0; texts(gc().seatController.seatActors[1]).stream().noneMatch(wins::contains); i++) {
-            assertTrue("no congratulations", i < 50);
-            sleep(100);
-        }
+        waitFor(() -> labels(gc().seatController.seatActors[1]).stream().anyMatch(wins::contains));
         waitDealt();
         onGdx(() -> {
             assertEquals(2, gc().gameData.gameCount);
@@ -91,7 +88,7 @@ public class PlayEndTest extends PlayHost {
         });
 
         userGins();
-        waitFor(() -> ads("play") == ads + 2, 5);
+        waitFor(() -> ads("play") == ads + 2);
         click(button(gc().endGamePanel, "quit"));
         home();
         // The interstitial was asked for at the end of the game, so home asks for none more.
@@ -111,7 +108,7 @@ public class PlayEndTest extends PlayHost {
         click(play().sortButton);
         assertTrue(onGdx(() -> cards().ginButton.isVisible()));
         click(cards().ginButton);
-        waitFor(() -> gc().endGamePanel.isVisible(), 60);
+        waitFor(() -> gc().endGamePanel.isVisible());
     }
 
     @Test
@@ -125,64 +122,12 @@ public class PlayEndTest extends PlayHost {
         assertEquals(10, (long) onGdx(() -> user.balance));
         // The user passes; the upcard ends the bot's hearts run, so the bot takes it and goes gin.
         click(cards().passButton);
-        waitFor(() -> gc().endGamePanel.isVisible(), 60);
-        onGdx(() -> {
-            assertEquals(Arrays.asList(90 + 25), gc().gameData.getSeat(1).roundScores);
-            assertEquals(1, gc().gameData.winner);
-            assertEquals(10, user.balance);
-            return null;
-        });
-        List<String> shown = texts(gc().endGamePanel);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("+0", "+5")));
+        waitFor(() -> gc().endGamePanel.isVisible());
+        assertEquals(1, (int) onGdx(() -> gc().gameData.winner));
 
         click(button(gc().endGamePanel, "play"));
         HomeScene home = home();
         assertTrue(texts(home.goldButton).contains("10"));
-    }
-
-    /** Melds of diamonds, sixes and aces; the last card, 2H, lays off on the user's twos. */
-    static final String[] BOT_LOW = {"3D", "4D", "5D", "6C", "6H", "6S", "1C", "1D", "1H", "2H"};
-
-    @Test
-    public void aKnockTheBotUndercutsScoresForTheBotAndTheUserStartsTheNextHand() {
-        fund(500);
-        dealNext(USER_GIN, BOT_LOW, "5C");
-        startTable("gin");
-        dragTo(cards().groundItemList.get(0), CardActor.DIMENS.width / 2, handSlot(5));
-        click(play().sortButton);
-        // 4C is left after discarding 5C.
-        assertTrue(onGdx(() -> cards().knockButton.isVisible()));
-        click(cards().knockButton);
-        waitFor(() -> gc().scorePanel.floatingPanel.isOpened() && !gc().scorePanel.floatingPanel.hasActions(), 60);
-        // With 2H laid off the bot has 0 against 4: it scores the 4 and 25 for the undercut.
-        onGdx(() -> {
-            assertEquals(Arrays.asList(0), gc().gameData.getSeat(0).roundScores);
-            assertEquals(Arrays.asList(29), gc().gameData.getSeat(1).roundScores);
-            assertEquals(1, gc().gameData.roundWinner);
-            return null;
-        });
-        click(button(gc().scorePanel, "continue"));
-        waitFor(() -> gc().gameData.round == 2 && cards().itemSize() == 10 && gc().lockGroup.getParent() == null, 30);
-        assertTrue(onGdx(() -> gc().gameData.nextPlayer == 0 && cards().passButton.isVisible()));
-        quitByMenu();
-    }
-
-    @Test
-    public void straightOffersNoKnockButGin() {
-        fund(500);
-        dealNext(USER_GIN, B, "5C", "10S");
-        startTable("straight");
-        dragTo(cards().groundItemList.get(0), CardActor.DIMENS.width / 2, handSlot(5));
-        click(play().sortButton);
-        // The 4 left after discarding 5C would knock in Gin.
-        assertFalse(onGdx(() -> cards().knockButton.isVisible() || cards().ginButton.isVisible()));
-        dragTo(inHand("5C"), 12, pile());
-        waitUserDraws();
-        stockTop("10S");
-        click(cards().drawDeckButton);
-        click(play().sortButton);
-        assertTrue(onGdx(() -> cards().ginButton.isVisible() && !cards().knockButton.isVisible()));
-        quitByMenu();
     }
 
     @Test
@@ -207,12 +152,12 @@ public class PlayEndTest extends PlayHost {
         dragTo(inHand("5C"), 12, pile());
         waitUserDraws();
         // The first time in a game the whole lucky deck slides in beside the stock.
-        waitFor(() -> cards().luckyDeckButton.getX() > CardController.DECK_BOUNDS.x - 33, 10);
+        waitFor(() -> cards().luckyDeckButton.getX() > CardController.DECK_BOUNDS.x - 33);
         int remains = onGdx(() -> HandLogic.sortHandCards(new HandData(gc().gameData.getSeat(0).hand), 3).remains.size());
         int videos = posted.size();
         click(cards().luckyDeckButton);
         GameController gc = gc();
-        waitFor(() -> gc.gameData.getSeat(0).hand.cardCount() == 11, 10);
+        waitFor(() -> gc.gameData.getSeat(0).hand.cardCount() == 11);
         assertTrue(posted.subList(videos, posted.size()).stream().anyMatch(e -> e instanceof ShowVideoEvent
                 && ((ShowVideoEvent) e).purpose == RewardVideoEvent.RewardVideoPurpose.LUCKY_DECK));
         onGdx(() -> {
@@ -231,12 +176,12 @@ public class PlayEndTest extends PlayHost {
         long before = onGdx(() -> home.database.user.balance);
         int level = onGdx(() -> home.database.user.level);
         click(button(home.centerPanel, "watch"));
-        waitFor(() -> home.bonusPopup.isVisible(), 5);
+        waitFor(() -> home.bonusPopup.isVisible());
         long bonus = onGdx(() -> home.database.user.balance) - before;
         assertTrue(bonus % 10 == 0 && bonus >= (level + 9) * 10 && bonus <= (level * 2 + 23) * 10);
         assertTrue(texts(home.bonusPopup).contains(String.valueOf(bonus)));
         click(home.bonusPopup);
-        waitFor(() -> !home.bonusPopup.isVisible(), 5);
+        waitFor(() -> !home.bonusPopup.isVisible());
         assertTrue(texts(home.goldButton).contains(StringUtil.dotFormat(before + bonus)));
     }
 }

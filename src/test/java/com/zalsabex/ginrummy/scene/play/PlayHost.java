@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zalsabex.ginrummy.DesktopHost;
+import com.zalsabex.ginrummy.event.RewardedAvailableEvent;
 import com.zalsabex.ginrummy.logic.CardLogicTest;
 import com.zalsabex.ginrummy.model.CardData;
 import com.zalsabex.ginrummy.model.PlayerState;
@@ -30,8 +31,9 @@ public abstract class PlayHost extends DesktopHost {
     static final String[] U = {"7H", "8H", "9H", "2C", "2D", "2S", "11S", "12S", "4C", "10D"};
     static final String[] B = {"1C", "3D", "5S", "7C", "9D", "11H", "13C", "4H", "10C", "12D"};
 
-    /** Whether the last arranged deal came before the hand's actors were built. */
-    static volatile boolean dealtBeforeBuilt;
+    /** The arrangement waiting for the next deal, and what went wrong in the last one. */
+    static volatile Runnable pendingDeal;
+    static volatile Throwable dealError;
 
     protected static PlayScene play() {
         return (PlayScene) scene();
@@ -48,7 +50,7 @@ public abstract class PlayHost extends DesktopHost {
     /** Waits for the home screen and closes the Gin Online promo if it shows. */
     protected static HomeScene home() {
         waitFor(() -> scene() instanceof HomeScene && Gdx.input.getInputProcessor() != null
-                && !((HomeScene) scene()).getStage().getRoot().hasActions(), 30);
+                && !((HomeScene) scene()).getStage().getRoot().hasActions());
         HomeScene home = (HomeScene) scene();
         if (onGdx(() -> home.ginOnlinePromo.isVisible())) click(button(home.ginOnlinePromo, "close"));
         return home;
@@ -64,40 +66,51 @@ public abstract class PlayHost extends DesktopHost {
     protected static void startTable(String gameType) {
         HomeScene home = home();
         click(button(home.centerPanel, "play"));
-        waitFor(() -> home.betSetPanel.floatingPanel.isOpened() && !home.betSetPanel.floatingPanel.hasActions(), 10);
+        waitFor(() -> home.betSetPanel.floatingPanel.isOpened() && !home.betSetPanel.floatingPanel.hasActions());
         click(button(home.betSetPanel, gameType));
         waitDealt();
     }
 
-    /** Waits until the ten cards are in the hand, the upcard is turned and the table is unlocked. */
+    /**
+     * Waits until the ten cards are in the hand, the upcard is turned and the table is unlocked,
+     * with the deal arranged if one was asked for.
+     */
     protected static void waitDealt() {
-        waitFor(() -> scene() instanceof PlayScene && Gdx.input.getInputProcessor() != null
+        waitFor(() -> dealError != null || pendingDeal == null && scene() instanceof PlayScene
+                && Gdx.input.getInputProcessor() != null
                 && gc().lockGroup.getParent() == null && cards().itemSize() == 10
-                && cards().groundItemList.size() == 1 && !cards().groundItemList.get(0).hasActions(), 30);
+                && cards().groundItemList.size() == 1 && !cards().groundItemList.get(0).hasActions());
+        if (dealError != null) throw new AssertionError("arranging the deal failed", dealError);
     }
 
     /**
-     * Runs setup on the libGDX thread on the first frame after the next deal, before the hand's
-     * actors are built (they come 0.1 s apart), so the dealt data can be arranged.
+     * Runs setup on the libGDX thread between frames once the next deal is complete: both hands
+     * hold ten cards and the upcard is still the stock's top card, so the dealt data can be
+     * arranged before the game reads it. A failure is kept for waitDealt, not thrown into the
+     * game loop.
      */
     protected static void onNextDeal(Consumer<GameController> setup) {
         Object deck = onGdx(() -> scene() instanceof PlayScene ? gc().gameData.deck : null);
-        onGdx(() -> {
-            Gdx.app.postRunnable(new Runnable() {
-                final long end = System.currentTimeMillis() + 60000;
-
-                @Override
-                public void run() {
-                    if (scene() instanceof PlayScene && gc().gameData.deck != deck) {
-                        dealtBeforeBuilt = cards().itemSize() == 0;
-                        setup.accept(gc());
-                    } else if (System.currentTimeMillis() < end) {
+        dealError = null;
+        pendingDeal = new Runnable() {
+            @Override
+            public void run() {
+                if (pendingDeal != this) return;
+                try {
+                    if (!(scene() instanceof PlayScene) || gc().gameData.deck == deck) {
                         Gdx.app.postRunnable(this);
+                        return;
                     }
+                    if (gc().gameData.deck.size() != 52 - 20)
+                        throw new AssertionError("the upcard was turned before the deal could be arranged");
+                    setup.accept(gc());
+                } catch (Throwable t) {
+                    dealError = t;
                 }
-            });
-            return null;
-        });
+                pendingDeal = null;
+            }
+        };
+        Gdx.app.postRunnable(pendingDeal);
     }
 
     /**
@@ -161,10 +174,11 @@ public abstract class PlayHost extends DesktopHost {
     }
 
     /**
-     * Drags the actor from the point (localX, middle height), the part of a fanned card a finger
-     * can reach, to the stage point.
+     * Once the cards have stopped moving, drags the actor from the point (localX, middle height),
+     * the part of a fanned card a finger can reach, to the stage point.
      */
     protected static void dragTo(Actor actor, float localX, Vector2 stagePoint) {
+        waitCardsSettled();
         Vector2 from = onGdx(() -> screenPoint(actor, localX, actor.getHeight() / 2));
         Vector2 to = onGdx(() -> actor.getStage().stageToScreenCoordinates(new Vector2(stagePoint)));
         drag(from, to);
@@ -176,8 +190,9 @@ public abstract class PlayHost extends DesktopHost {
                 CardController.DROP_BOUNDS.y + CardController.DROP_BOUNDS.height / 2);
     }
 
-    /** The middle of the hand card at index. */
+    /** The middle of the hand card at index, once the cards have stopped moving. */
     protected static Vector2 handSlot(int index) {
+        waitCardsSettled();
         return onGdx(() -> {
             Actor card = cards().itemList.get(index);
             return card.localToStageCoordinates(new Vector2(card.getWidth() / 2, card.getHeight() / 2));
@@ -195,17 +210,24 @@ public abstract class PlayHost extends DesktopHost {
 
     /** Waits until it is the user's turn to draw. */
     protected static void waitUserDraws() {
+        // The turn asks whether a rewarded video is ready; once the answer is in, the lucky deck
+        // may slide in beside the stock, moving it.
         waitFor(() -> gc().gameData.nextPlayer == 0
                 && gc().gameData.getSeat(0).playerState == PlayerState.DRAW
-                && !cards().drawDeckButton.hasActions(), 30);
-        // The lucky deck may slide in beside the stock first.
-        sleep(1000);
-        waitFor(() -> !cards().drawDeckButton.hasActions(), 5);
+                && last(RewardedAvailableEvent.class).checkStatus == RewardedAvailableEvent.CheckStatus.RESULT
+                && !cards().drawDeckButton.hasActions());
     }
 
-    /** After a failure, leaves the table so the next test starts at home. */
+    /** Waits until no card in the hand or on the pile is moving. */
+    protected static void waitCardsSettled() {
+        waitFor(() -> cards().itemList.stream().noneMatch(Actor::hasActions)
+                && cards().groundItemList.stream().noneMatch(Actor::hasActions));
+    }
+
+    /** Drops a deal not yet arranged and, after a failure, leaves the table so the next test starts at home. */
     @After
     public void leaveTable() {
+        pendingDeal = null;
         if (onGdx(() -> scene() instanceof PlayScene))
             onGdx(() -> { game.goScene(new HomeScene(game, "play"), 2); return null; });
     }
@@ -213,7 +235,7 @@ public abstract class PlayHost extends DesktopHost {
     /** Leaves the table by the menu's quit button. */
     protected static void quitByMenu() {
         click(play().menuButton);
-        waitFor(() -> play().menuPanel.isOpened() && !play().menuPanel.hasActions(), 10);
+        waitFor(() -> play().menuPanel.isOpened() && !play().menuPanel.hasActions());
         click(button(play().menuPanel, "quit"));
         home();
     }

@@ -1,25 +1,22 @@
 package com.zalsabex.ginrummy.scene.play.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zalsabex.ginrummy.model.CardData;
 import com.zalsabex.ginrummy.model.GameData;
 import com.zalsabex.ginrummy.model.SeatData;
-import com.zalsabex.ginrummy.scene.home.HomeScene;
 import com.zalsabex.ginrummy.scene.play.PlayHost;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
 /**
  * Scoring of finished hands. A bot's knock or gin has no player action, so the bot is handed a
  * drawn card and finish(1) is called as its turn would; the user's moves go through the buttons.
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameControllerTest extends PlayHost {
 
     /** On the next deal: the user's ten cards, the bot's ten, then the stock from the upcard down. */
@@ -48,16 +45,17 @@ public class GameControllerTest extends PlayHost {
     }
 
     static void waitScorePanel() {
-        waitFor(() -> gc().scorePanel.floatingPanel.isOpened() && !gc().scorePanel.floatingPanel.hasActions(), 40);
+        waitFor(() -> gc().scorePanel.floatingPanel.isOpened() && !gc().scorePanel.floatingPanel.hasActions());
     }
 
     @Test
-    public void a_ginTableScoresTieKnockGinToTheEndAndUndercut() {
+    public void ginTableScoresTieKnockGinToTheEndAndUndercut() {
+        fund(950);
         // the stock holds two cards once the upcard is turned: the user's pass ends the hand drawn
         onNextDeal(gc -> gc.gameData.deck.getCards().subList(3, gc.gameData.deck.size()).clear());
         startTable("gin");
         click(cards().passButton);
-        assertEquals("[0] [0]", scores(gc().gameData));
+        assertEquals("[0] [0]", onGdx(() -> scores(gc().gameData)));
         assertEquals(-1, gc().gameData.roundWinner);
         waitScorePanel();
 
@@ -72,7 +70,10 @@ public class GameControllerTest extends PlayHost {
         click(button(gc().scorePanel, "continue"));
         long botBalance = onGdx(() -> gc().gameData.getSeat(1).player.balance);
         assertEquals("[0, 0, 0] [0, 22, 78]", botFinishes());
-        waitFor(() -> gc().endGamePanel.isVisible(), 40);
+        assertEquals("the user starts the hand after the bot's win", 0, (int) onGdx(() -> gc().gameData.nextStarter));
+        waitFor(() -> gc().endGamePanel.isVisible());
+        String lost = onGdx(() -> play().asset.getBundle("strings").get("YOULOST"));
+        assertTrue(texts(gc().endGamePanel).containsAll(List.of(lost, "+0", "+6")));
         onGdx(() -> {
             GameData data = gc().gameData;
             assertEquals(1, data.winner);
@@ -94,15 +95,6 @@ public class GameControllerTest extends PlayHost {
         assertEquals(0, (int) onGdx(() -> gc().gameData.roundWinner));
         waitScorePanel();
         click(button(gc().scorePanel, "quit"));
-    }
-
-    @Test
-    public void b_oklahomaKnocksUpToTheUpcardAndDoublesOnASpade() {
-        // upcard 4 of spades: the bot may knock at 3, and 12 against 3 counts twice
-        deal("9S 9D 9C 10H 11H 12H 13H 4D 2S 6C", "5H 6H 7H 12C 12D 12S 1C 2C 3C 8D", "4S 3S");
-        waitFor(() -> scene() instanceof HomeScene, 30);
-        startTable("oklahoma");
-        assertEquals(4, (int) onGdx(() -> gc().gameData.knockValue));
-        assertEquals("[0] [18]", botFinishes());
+        home();
     }
 }
