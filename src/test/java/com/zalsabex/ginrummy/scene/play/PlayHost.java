@@ -228,6 +228,7 @@ public abstract class PlayHost extends DesktopHost {
     @After
     public void leaveTable() {
         pendingDeal = null;
+        dealError = null;
         if (onGdx(() -> scene() instanceof PlayScene))
             onGdx(() -> { game.goScene(new HomeScene(game, "play"), 2); return null; });
     }
