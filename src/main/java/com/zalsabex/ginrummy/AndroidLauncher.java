@@ -230,11 +230,11 @@ public class AndroidLauncher extends AndroidApplication {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// With no video loaded, the game gets NOT_READY for the same purpose.
+				// With no video loaded, the game gets NOT_READY for the same purpose and nothing is shown.
 				if (!prineRelModule.isRewardedVideAvailable())
 					EventBus.postToGdx(new RewardVideoEvent(RewardVideoEvent.RewardVideoStatus.NOT_READY, showVideoEvent.purpose));
 				// The purpose enum's name is passed through as the string argument.
-				prineRelModule.showRewardedVideo(showVideoEvent.purpose.name());
+				else prineRelModule.showRewardedVideo(showVideoEvent.purpose.name());
 			}
 		});
 	}

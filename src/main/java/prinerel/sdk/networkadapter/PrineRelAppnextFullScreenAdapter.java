@@ -112,12 +112,11 @@ public class PrineRelAppnextFullScreenAdapter extends PrineRelFullScreenInterfac
 
     @Override
     protected void showInterstitial() {
-        // An interstitial that is not loaded reports onAmrFail, while the rewarded path reports
-        // onAmrFailToShow.
+        // An interstitial that is not loaded reports onAmrFailToShow, as the rewarded path does.
         if (((Interstitial) mAd1).isAdLoaded()) {
             ((Interstitial) mAd1).showAd();
         } else {
-            onAmrFail();
+            onAmrFailToShow();
         }
     }
 

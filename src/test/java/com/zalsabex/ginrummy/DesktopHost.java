@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.math.Vector2;
@@ -136,12 +137,17 @@ public abstract class DesktopHost {
         });
         onGdx(() -> {
             assertTrue("not on screen: " + actor, actor.getStage() != null);
-            Vector2 p = screenPoint(actor, actor.getWidth() / 2, actor.getHeight() / 2);
-            InputProcessor input = Gdx.input.getInputProcessor();
-            input.touchDown((int) p.x, (int) p.y, 0, 0);
-            input.touchUp((int) p.x, (int) p.y, 0, 0);
+            press(actor, Input.Buttons.LEFT);
             return null;
         });
+    }
+
+    /** On the libGDX thread: presses the mouse button on the middle of the actor and lets go. */
+    protected static void press(Actor actor, int button) {
+        Vector2 p = screenPoint(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+        InputProcessor input = Gdx.input.getInputProcessor();
+        input.touchDown((int) p.x, (int) p.y, 0, button);
+        input.touchUp((int) p.x, (int) p.y, 0, button);
     }
 
     /** Drags the actor from its middle onto the middle of the target, in small steps. */

@@ -55,7 +55,7 @@ public class MediationHostTest {
         interstitial.showInterstitial();
         interstitial.showInterstitial(); // used up
         interstitial.destroyInterstitial();
-        assertEquals(asList("ready", "dismiss", "fail"), interstitial.amrOutcomes);
+        assertEquals(asList("ready", "dismiss", "failToShow"), interstitial.amrOutcomes);
 
         PrineRelFullScreenInterface video = new PrineRelAppnextFullScreenAdapter();
         video.mBannerResponseItem = space("video", 0, "fullscreen");

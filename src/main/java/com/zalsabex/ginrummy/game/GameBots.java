@@ -106,7 +106,7 @@ public class GameBots {
                     bot.setPlayerType(PlayerData.PlayerType.BOT_MALE);
                     int nameIndexM = MathUtils.random(0, namesMale.size() - 1);
                     bot.setName(namesMale.get(nameIndexM));
-                    namesMale.remove(nameIndexM);
+                    namesMale.removeAll(Collections.singleton(namesMale.get(nameIndexM)));
                     int avatarIndexM = MathUtils.random(0, avatarsMale.size() - 1);
                     bot.setAvatarIndex(avatarsMale.get(avatarIndexM));
                     avatarsMale.remove(avatarIndexM);
@@ -115,7 +115,7 @@ public class GameBots {
                     bot.setPlayerType(PlayerData.PlayerType.BOT_FEMALE);
                     int nameIndexF = MathUtils.random(0, namesFemale.size() - 1);
                     bot.setName(namesFemale.get(nameIndexF));
-                    namesFemale.remove(nameIndexF);
+                    namesFemale.removeAll(Collections.singleton(namesFemale.get(nameIndexF)));
                     int avatarIndexF = MathUtils.random(0, avatarsFemale.size() - 1);
                     bot.setAvatarIndex(avatarsFemale.get(avatarIndexF));
                     avatarsFemale.remove(avatarIndexF);

@@ -84,7 +84,7 @@ public class GameDatabase {
         }
         externalUser.userId = userId;
         Gdx.app.debug(TAG, "load user from bytes");
-        if ((user.level < externalUser.level) || (user.level == externalUser.level && user.experience < externalUser.experience) || (user.balance < externalUser.balance)) {
+        if ((user.level < externalUser.level) || (user.level == externalUser.level && user.experience < externalUser.experience) || (user.level == externalUser.level && user.experience == externalUser.experience && user.balance < externalUser.balance)) {
             user = externalUser;
         } else {
             Gdx.app.debug(TAG, "local user best");

@@ -494,10 +494,10 @@ public class CardLogic
 			cardMatrix.remove(card);
 		}
 
-		// re sort for repetitive sets (sort by ASC)
+		// re sort for repetitive sets (sort by ASC), so equal values stand side by side
 		if (setType == REPETITIVE_SET_CODE) {
-			Collections.sort(cardMatrix, COMPARATOR_CARD_VALUE_ASCENDING);
 			Collections.sort(cardMatrix, COMPARATOR_CARD_TYPE);
+			Collections.sort(cardMatrix, COMPARATOR_CARD_VALUE_ASCENDING);
 		}
 
 		List<List<CardData>> setsMatrix = new ArrayList<List<CardData>>();

@@ -63,9 +63,9 @@ public class CardBody {
         this.body.setPosition(x, y);
         this.left.setPosition(this.body.x, this.body.y);
         this.right.setPosition(this.body.x + this.body.width * 0.5f, this.body.y);
-        this.center.setPosition(inner.x + (inner.width - CENTER_W) * 0.5f, inner.y + (inner.height - CENTER_H) * 0.5f);
+        this.center.setPosition(x + (this.body.width - CENTER_W) * 0.5f, y + (this.body.height - CENTER_H) * 0.5f);
 
-        this.inner.setPosition(x + INNER_W_PAD, y + INNER_W_PAD);
+        this.inner.setPosition(x + INNER_W_PAD, y + (this.body.height - INNER_H) * 0.5f);
         this.innerLeft.setPosition(this.inner.x, inner.y + (inner.height-INNER_H) * 0.5f);
         this.innerRight.setPosition(this.inner.x + this.inner.width * 0.5f, inner.y + (inner.height-INNER_H) * 0.5f);
     }

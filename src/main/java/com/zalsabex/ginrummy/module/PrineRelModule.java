@@ -26,8 +26,8 @@ public class PrineRelModule {
 
     /**
      * One callback serves every ad shown through AdApi; each outcome is posted to the game thread
-     * tagged with the purpose set by the latest showRewardedVideo call, or with NONE once
-     * showInterstitial(delay) has been called after it.
+     * tagged with the purpose set by the latest showRewardedVideo or showInterstitial(delay,
+     * purpose) call, or with NONE once showInterstitial(delay) has been called after it.
      */
     public void initPrineRel(final Activity activity) {
 
@@ -93,6 +93,7 @@ public class PrineRelModule {
     }
 
     public void showInterstitial(int delay, String purpose){
+        rewardedVideoPurpose = purpose;
         AdApi.showVideo();
     }
 

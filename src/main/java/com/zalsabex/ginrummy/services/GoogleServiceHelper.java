@@ -251,11 +251,9 @@ public class GoogleServiceHelper
                     @Override
                     public void onFailure(@NonNull Exception e)
                     {
-                        // The listener must accept a null task, since an open failure is reported
-                        // here with null and the previous cached player id.
+                        // Only logged: the failed open also fails the read below, and the
+                        // completion listener reports it once.
                         Log.e(TAG, "Error while opening Snapshot.", e);
-                        if (listener != null)
-                            listener.onReadSnapshot(null, lastSnapshotPlayerId);
                     }
                 })
                 // Read the contents of the Snapshot.

@@ -69,6 +69,8 @@ public class FloatingPopup extends BaseGroup implements PanelCallback {
         setVisible(false);
 
         isOpened = false;
+        // The panel is closed too, so the next open() slides it in instead of out.
+        floatingPanel.setIsOpened(false);
     }
 
     public void navigate() {

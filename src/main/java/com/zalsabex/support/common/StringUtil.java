@@ -30,6 +30,11 @@ public class StringUtil {
         if(index >= 3) {
             // Keeps two decimals: 1234567 / 1e6 * 100 = 123.46, rounded to 123, printed as 1.23M.
             double div = Math.round(number/pow * 100);
+            // A value that rounds up to 1000 of a unit, such as 999999, moves to the next unit.
+            if (div >= 100000 && index / 3 < NUMBER_SUFFIX.length) {
+                index += 3;
+                div = Math.round(number / Math.pow(10, index) * 100);
+            }
             result = (div/100)+ NUMBER_SUFFIX[(index/3)-1];
         } else {
             // under 1000

@@ -75,7 +75,8 @@ public class GameDatabaseTest extends HeadlessGdx {
     public void snapshotReplacesTheLocalUserOnlyWhenAhead() {
         byte[] lowerLevel = saved(null, 2, 40, 500).userEncryptedData();
         byte[] moreXp = saved(null, 3, 20, 500).userEncryptedData();
-        byte[] moreGold = saved(null, 2, 0, 5000).userEncryptedData();
+        byte[] moreGold = saved(null, 3, 10, 5000).userEncryptedData();
+        byte[] moreGoldLowerLevel = saved(null, 2, 0, 5000).userEncryptedData();
         byte[] cut = Arrays.copyOf(saved(null, 9, 0, 9000).userEncryptedData(), 20);
         saved("a1", 3, 10, 1000);
 
@@ -91,6 +92,12 @@ public class GameDatabaseTest extends HeadlessGdx {
         database = new GameDatabase();
         database.loadUserFromEncryptedData(moreGold, "a1");
         assertEquals(5000, database.user.balance);
+
+        // Gold decides only between equal levels and experience.
+        database = new GameDatabase();
+        database.loadUserFromEncryptedData(moreGoldLowerLevel, "a1");
+        assertEquals(3, database.user.level);
+        assertEquals(1000, database.user.balance);
 
         database = new GameDatabase();
         database.loadUserFromEncryptedData(cut, "a1");

@@ -64,4 +64,12 @@ public class CardLogicTest {
         assertEquals(11, descending.get(0).cardValue);
         assertEquals(9, CardLogic.numberOfCardsInSets(sets));
     }
+
+    @Test
+    public void manualSortFindsASetOfOneValueAcrossSuits() {
+        SortResult result = CardLogic.sortSeqOrRepManual(cards("7c 2h 7d 9s 7h"), 3, 4, CardLogic.REPETITIVE_SET_CODE);
+        assertEquals(1, result.sets.size());
+        assertTrue(CardLogic.isValidRepetitiveSet(result.sets.get(0)));
+        assertEquals(2, result.remains.size());
+    }
 }

@@ -115,18 +115,18 @@ public class PlayScene extends BaseScene implements GameListener, ClickCallback,
 	}
 	
 	/**
-	 * The ad event is posted 0.6 s later on a separate timer. The task and the timer are created
-	 * on first use and then reused.
+	 * The ad event is posted 0.6 s later on a separate timer, created on first use and then
+	 * reused. Each call schedules a new task with its own probability, and a task still pending
+	 * is cancelled, so only the latest request is posted.
 	 */
 	private void showInterstitial(int prob) {
-		if (interstitialTimerTask == null) {
-			interstitialTimerTask = new Timer.Task() {
-				@Override
-				public void run() {
-					EventBus.post(new ShowAdEvent(prob, "play"));
-				}
-			};
-		}
+		if (interstitialTimerTask != null) interstitialTimerTask.cancel();
+		interstitialTimerTask = new Timer.Task() {
+			@Override
+			public void run() {
+				EventBus.post(new ShowAdEvent(prob, "play"));
+			}
+		};
 		
 		if (interstitialTimer == null) interstitialTimer = new Timer();
 		interstitialTimer.scheduleTask(interstitialTimerTask, 0.6f);

@@ -145,8 +145,11 @@ public class GdxGame implements ApplicationListener {
 		if (scene != null) {
 			scene.dispose();
 		}
-		// Transition buffers and the batch are released here too, in case the game ends during a
-		// transition.
+		// Transition buffers, the batch and the scene being switched to are released here too, in
+		// case the game ends during a transition.
+		if (nextScene != null) {
+			nextScene.dispose();
+		}
 		disposeTransition();
 		asset.dispose();
 		

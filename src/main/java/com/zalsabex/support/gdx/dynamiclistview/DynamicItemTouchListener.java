@@ -58,9 +58,10 @@ public class DynamicItemTouchListener extends DragListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // A touch that starts while another item is held is refused, so its drag and up events are
-        // never received.
-        if (ONE_ITEM_HANDLED)
+        // A touch that starts while another item is held, or that the drag listener refuses
+        // (another mouse button), is refused, so its drag and up events are never received and
+        // the item is not taken as held.
+        if (ONE_ITEM_HANDLED || !super.touchDown(event, x, y, pointer, button))
             return false;
         ONE_ITEM_HANDLED = true;
         dx = event.getStageX() - item.getX();
@@ -70,7 +71,7 @@ public class DynamicItemTouchListener extends DragListener {
             // loop.
             if (c.onItemTouched(item)) break;
         }
-        return super.touchDown(event, x, y, pointer, button);
+        return true;
     }
 
     @Override

@@ -106,9 +106,10 @@ public class DynamicListView implements DynamicItemController {
 		float h1 = 1;// increase on first one
 		// Circle fit: w1 is the span to cover and w2 + space is one slot. With w1 = 480, w2 = 100
 		// and space = 20, h2 = 380 / 120 ≈ 3.17, floor((1 + 3.17) / 2) = 2, so the angle is 10
-		// degrees and r = 480 / (2 * sin 10°) ≈ 1382.
+		// degrees and r = 480 / (2 * sin 10°) ≈ 1382. Items wider than about half of w1 still get
+		// one unit, as a zero angle would make r infinite.
 		float h2 = (w1 - w2) / (w2 + space);
-		float degree = MathUtils.floor((h1 + h2) / 2); // average
+		float degree = Math.max(1, MathUtils.floor((h1 + h2) / 2)); // average
 		degree *= unitDegree;
 		degree *= MathUtils.PI / 180;
 		float r = w1 / (2 * MathUtils.sin(degree));

@@ -7,7 +7,6 @@ import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -102,7 +101,7 @@ public class AssetModule {
     public void loadParticle(String particleName) {
         ParticleEffectLoader.ParticleEffectParameter particleEffectParameter = new ParticleEffectLoader.ParticleEffectParameter();
         // Images referenced by the effect file are looked up in the same particle folder.
-        particleEffectParameter.imagesDir = new FileHandle(imagePath + "particle/");
+        particleEffectParameter.imagesDir = Gdx.files.internal(imagePath + "particle/");
         manager.load(imagePath + "particle/" + particleName, ParticleEffect.class, particleEffectParameter);
     }
 
@@ -218,9 +217,9 @@ public class AssetModule {
     }
 
     /**
-     * Builds solid-colour textures in code. The pixmap is refilled between textures, and each
-     * Texture uploads the pixels it holds when created, so a later fill does not change earlier
-     * textures.
+     * Builds solid-colour textures in code. The pixmap is refilled between textures. A managed
+     * texture uploads its pixmap again when the graphics context is lost, so each one gets its
+     * own copy of the fill; the others upload once, and a later fill does not change them.
      */
     public void initDefaultSkin() {
         skin = new Skin();
@@ -248,16 +247,16 @@ public class AssetModule {
         }
         pixmap2.setColor(Color.GRAY);
         pixmap2.fill();
-        skin.add("slider_gray_4", new Texture(data2));
+        addManagedTexture("slider_gray_4", pixmap2);
         pixmap2.setColor(Color.GREEN);
         pixmap2.fill();
-        skin.add("slider_green_4", new Texture(data2));
+        addManagedTexture("slider_green_4", pixmap2);
         pixmap2.setColor(Color.YELLOW);
         pixmap2.fill();
-        skin.add("slider_yellow_4", new Texture(data2));
+        addManagedTexture("slider_yellow_4", pixmap2);
         pixmap2.setColor(Color.GOLD);
         pixmap2.fill();
-        skin.add("slider_gold_4", new Texture(data2));
+        addManagedTexture("slider_gold_4", pixmap2);
 
 
         Pixmap pixmap;
@@ -284,13 +283,13 @@ public class AssetModule {
         // colours come out opaque.
         pixmap.setColor(Colors.COLOR_TRANSPARENT_DARK);
         pixmap.fill();
-        skin.add("transparent_dark", new Texture(data));
+        addManagedTexture("transparent_dark", pixmap);
         pixmap.setColor(Colors.COLOR_TRANSPARENT_BLACK);
         pixmap.fill();
-        skin.add("transparent_black", new Texture(data));
+        addManagedTexture("transparent_black", pixmap);
         pixmap.setColor(Colors.COLOR_TRANSPARENT_LIGHT);
         pixmap.fill();
-        skin.add("transparent_light", new Texture(data));
+        addManagedTexture("transparent_light", pixmap);
         pixmap.setColor(Color.WHITE);
         pixmap.fill();
         skin.add("white", new Texture(pixmap));
@@ -300,6 +299,20 @@ public class AssetModule {
         pixmap.setColor(Color.FIREBRICK);
         pixmap.fill();
         skin.add("fire", new Texture(pixmap));
+        pixmap2.dispose();
+        pixmap.dispose();
+    }
+
+    /**
+     * Adds a managed texture of the pixmap's current pixels under name. Its copy of the pixels is
+     * kept in the skin, which disposes it with the texture.
+     */
+    private void addManagedTexture(String name, Pixmap pixmap) {
+        Pixmap copy = new Pixmap(pixmap.getWidth(), pixmap.getHeight(), pixmap.getFormat());
+        copy.setBlending(Pixmap.Blending.None);
+        copy.drawPixmap(pixmap, 0, 0);
+        skin.add(name, copy, Pixmap.class);
+        skin.add(name, new Texture(new PixmapTextureData(copy, copy.getFormat(), false, false, true)));
     }
 
 }

@@ -128,8 +128,9 @@ public class Animator extends Actor {
 				getScaleX(), getScaleY(), 
 				getRotation());
 		
-		// The STOPPED check makes the listener fire once per run. It receives -1 if no id was set.
-		if (animation.isAnimationFinished(stateTime) && animState != AnimationState.STOPPED) {
+		// Only a running animation finishes, so the listener fires once per run and show() after a
+		// finished run keeps the last frame up. It receives -1 if no id was set.
+		if (animation.isAnimationFinished(stateTime) && animState == AnimationState.ANIMATING) {
 			// the last frame is drawn once more before the animator goes into the STOPPED state
 			animState = AnimationState.STOPPED;
 			setVisible(false);

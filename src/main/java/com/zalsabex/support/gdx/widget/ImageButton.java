@@ -125,6 +125,8 @@ public class ImageButton extends GdxGroup {
         invisibleActor.addListener(new ClickListener() {
             @Override
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
+                // A press the listener refuses (another mouse button) gets no release, so no look.
+                if (!super.touchDown(event, x, y, pointer, button)) return false;
 
                 // Two modes. A plain button with a disabled image shows that image while pressed
                 // and fires on click. Otherwise the press dims and scales the image, and the click
@@ -143,7 +145,7 @@ public class ImageButton extends GdxGroup {
                     }
                 }
 
-                return super.touchDown(event, x, y, pointer, button);
+                return true;
             }
 
             @Override

@@ -120,10 +120,11 @@ public class ImageSelector extends GdxGroup {
         nextImage.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                // The button grows to 1.2 on press and returns to 1.0 on release, whether or not
-                // the release counts as a click.
+                // A press the listener takes (not another mouse button, which gets no release)
+                // grows the button to 1.2; the release returns it to 1.0, click or not.
+                if (!super.touchDown(event, x, y, pointer, button)) return false;
                 scaleWithAnim(1.2f, ButtonType.NEXT);
-                return super.touchDown(event, x, y, pointer, button);
+                return true;
             }
 
             @Override
@@ -147,8 +148,9 @@ public class ImageSelector extends GdxGroup {
         backImage.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (!super.touchDown(event, x, y, pointer, button)) return false;
                 scaleWithAnim(1.2f, ButtonType.BACK);
-                return super.touchDown(event, x, y, pointer, button);
+                return true;
             }
 
             @Override

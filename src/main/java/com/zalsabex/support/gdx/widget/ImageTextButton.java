@@ -48,6 +48,8 @@ public class ImageTextButton extends ImageButton {
 
     public void setText(final String text, int size) {
         this.text = text;
+        // A new text replaces the label of the last one.
+        if (textLabel != null) textLabel.remove();
         // Each call builds a new label sized to the current bounds, so set bounds first. The
         // color, align and pad setters use this label and throw NullPointerException before it
         // exists.

@@ -79,6 +79,8 @@ public class ImageTitleButton extends GdxGroup {
 
     public void setText(String title, int fontSize) {
         _title = title;
+        // A new title replaces the label of the last one.
+        if (_label != null) _label.remove();
         _label = widget.newLabel(title, fontSize);
         _label.setBounds(0,0,getWidth(),getHeight());
         // The label covers the whole button with its text at bottom centre, so it sits below a
@@ -107,15 +109,18 @@ public class ImageTitleButton extends GdxGroup {
 
     public void setClickCallback(ClickCallback clickCallback) {
         this.clickCallback = clickCallback;
-        // The listener covers the whole group, not only the image. Each call adds another
-        // listener.
+        // The listener covers the whole group, not only the image. It reads the callback field,
+        // so a later call only swaps the callback.
+        if (getListeners().size > 0) return;
         addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                // A press the listener refuses (another mouse button) gets no release, so no look.
+                if (!super.touchDown(event, x, y, pointer, button)) return false;
                 // While disabled, presses give no scale feedback.
                 if (!isDisabled()) scaleWithAnim(scaleAmount);
 
-                return super.touchDown(event, x, y, pointer, button);
+                return true;
             }
 
             @Override
@@ -126,11 +131,12 @@ public class ImageTitleButton extends GdxGroup {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (isClicked) return;
+                // A click while disabled is dropped without marking the button as clicked.
+                if (isClicked || isDisabled()) return;
 
                 isClicked = true;
 
-                if (!isDisabled()) clickImmediate();
+                clickImmediate();
             }
         });
     }

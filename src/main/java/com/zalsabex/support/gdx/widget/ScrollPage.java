@@ -99,10 +99,13 @@ public class ScrollPage extends GdxGroup {
     }
 
     /**
-     * currentPage is not reset, so the new list must hold more than currentPage entries, or
-     * pagesUpdated fails on get.
+     * The new list replaces the pages, whose actors leave this group. currentPage is not reset,
+     * so the new list must hold more than currentPage entries, or pagesUpdated fails on get.
      */
     public void addPages (List<Actor> pages) {
+        for (Actor actor : this.pages) {
+            removeActor(actor);
+        }
         for (Actor actor : pages) {
             actor.setVisible(false);
         }
@@ -158,7 +161,8 @@ public class ScrollPage extends GdxGroup {
     }
 
     public void changePrevPage () {
-        if (pages == null || pages.isEmpty()) {
+        // A slide still running finishes first.
+        if (pages == null || pages.isEmpty() || pageChanging) {
             return;
         }
 
@@ -175,7 +179,7 @@ public class ScrollPage extends GdxGroup {
     }
 
     public void changeNextPage () {
-        if (pages == null || pages.isEmpty()) {
+        if (pages == null || pages.isEmpty() || pageChanging) {
             return;
         }
 

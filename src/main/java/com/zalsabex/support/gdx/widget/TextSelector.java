@@ -91,10 +91,11 @@ public class TextSelector extends GdxGroup {
         nextImage.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                // A press grows the button to 1.2 and a release returns it to 1.0. Calling super
-                // keeps ClickListener's press tracking, so clicked still fires.
+                // A press the listener takes grows the button to 1.2 and its release returns it to
+                // 1.0. Another mouse button is refused, as it gets no release.
+                if (!super.touchDown(event, x, y, pointer, button)) return false;
                 scaleWithAnim(1.2f, ButtonType.NEXT);
-                return super.touchDown(event, x, y, pointer, button);
+                return true;
             }
 
             @Override
@@ -116,8 +117,9 @@ public class TextSelector extends GdxGroup {
         backImage.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (!super.touchDown(event, x, y, pointer, button)) return false;
                 scaleWithAnim(1.2f, ButtonType.BACK);
-                return super.touchDown(event, x, y, pointer, button);
+                return true;
             }
 
             @Override

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zalsabex.ginrummy.event.ShowAdEvent;
 import com.zalsabex.ginrummy.logic.HandLogic;
 import com.zalsabex.ginrummy.model.CardData;
@@ -13,6 +15,7 @@ import com.zalsabex.ginrummy.model.PlayerState;
 import com.zalsabex.ginrummy.model.TableData.GameType;
 import com.zalsabex.ginrummy.scene.home.HomeScene;
 import com.zalsabex.ginrummy.scene.play.actor.CardActor;
+import com.zalsabex.ginrummy.scene.play.actor.EndPointsAnimator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,7 +110,14 @@ public class PlayTableTest extends PlayHost {
         assertTrue(onGdx(() -> cards().passButton.isVisible() && !cards().knockButton.isVisible() && !cards().ginButton.isVisible()));
         click(cards().drawDeckButton);
         assertEquals(10, (int) onGdx(() -> hand.cardCount()));
-        dragTo(cards().groundItemList.get(0), CardActor.DIMENS.width / 2, handSlot(4));
+        // A right-click takes nothing, and the upcard nudged on the pile goes back to it.
+        Actor upcard = cards().groundItemList.get(0);
+        onGdx(() -> { press(upcard, Input.Buttons.RIGHT); return null; });
+        dragTo(upcard, CardActor.DIMENS.width / 2, pile().add(4, 4));
+        waitCardsSettled();
+        assertTrue(onGdx(() -> hand.cardCount() == 10 && cards().groundItemList.size() == 1
+                && gc().gameData.getSeat(0).playerState == PlayerState.DRAW));
+        dragTo(upcard, CardActor.DIMENS.width / 2, handSlot(4));
         assertEquals(11, (int) onGdx(() -> hand.cardCount()));
         assertTrue(onGdx(() -> has(hand, "5C") && gc().gameData.passControl == -1
                 && gc().gameData.getSeat(0).playerState == PlayerState.MOVE && !cards().passButton.isVisible()));
@@ -146,14 +156,37 @@ public class PlayTableTest extends PlayHost {
         assertTrue(onGdx(() -> cards().knockButton.isVisible() && !cards().ginButton.isVisible()));
         // The bot's hidden hand becomes K before the knock.
         onGdx(() -> { give(gc(), gc().gameData.getSeat(1).hand.getCards(), K); return null; });
+        int before = posted.size();
         click(cards().knockButton);
-        waitFor(() -> gc().scorePanel.floatingPanel.isOpened() && !gc().scorePanel.floatingPanel.hasActions());
+        // Skipping the points animation: the labels it hid stay still until the score panel.
+        EndPointsAnimator points = onGdx(() -> gc().endPointsAnimator);
+        waitFor(() -> cards().skipButton != null && cards().skipButton.isVisible());
+        onGdx(() -> { assertTrue(points.isSkipable); press(cards().skipButton, Input.Buttons.LEFT); return null; });
+        boolean[] reanimated = {false};
+        waitFor(() -> {
+            reanimated[0] |= points.deadwoodPts.get(0).hasActions() || points.diffPts.hasActions();
+            return gc().scorePanel.floatingPanel.isOpened() && !gc().scorePanel.floatingPanel.hasActions();
+        });
+        assertFalse("the skipped animation went on", reanimated[0]);
+
+        // The hand's interstitial asks with 20; the end of a game after it, as GameController
+        // reports one, asks with 35.
+        waitFor(() -> playAds(before).size() == 1);
+        assertEquals(20, playAds(before).get(0).probability);
+        onGdx(() -> { play().onEndGame(gc().gameData); return null; });
+        waitFor(() -> playAds(before).size() == 2);
+        assertEquals(35, playAds(before).get(1).probability);
 
         // Continue deals the second hand, which the bot starts after the user's win.
         click(button(gc().scorePanel, "continue"));
         waitFor(() -> gc().gameData.round == 2 && cards().itemSize() == 10 && gc().lockGroup.getParent() == null);
         assertEquals(1, (int) onGdx(() -> gc().gameData.nextStarter));
         quitByMenu();
+    }
+
+    static List<ShowAdEvent> playAds(int from) {
+        return posted.subList(from, posted.size()).stream().filter(e -> e instanceof ShowAdEvent && "play".equals(((ShowAdEvent) e).scene))
+                .map(e -> (ShowAdEvent) e).collect(Collectors.toList());
     }
 
     static boolean has(HandData hand, String face) {

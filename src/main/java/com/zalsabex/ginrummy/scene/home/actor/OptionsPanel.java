@@ -220,11 +220,9 @@ public class OptionsPanel extends FloatingPanel
 
     @Override
     public void onOpenStart() {
-        // Signed in hides the sign-in button; signed out hides sign-out.
-        if (database.isUserSignedIn)
-            sin.setVisible(false);
-        else
-            sout.setVisible(false);
+        // Signed in shows only sign-out; signed out shows only sign-in.
+        sin.setVisible(!database.isUserSignedIn);
+        sout.setVisible(database.isUserSignedIn);
     }
 
     @Override

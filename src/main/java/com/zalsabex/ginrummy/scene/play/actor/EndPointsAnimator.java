@@ -2,6 +2,7 @@ package com.zalsabex.ginrummy.scene.play.actor;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.zalsabex.ginrummy.base.BaseScene;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Shows the end-of-hand score breakdown as timed label animations: deadwood values merge into a
  * difference, an optional bonus joins it, and the total flies to a target position. Steps are
- * queued as delayed stage actions, and each one lasts animTime seconds.
+ * queued as delayed actions, and each one lasts animTime seconds.
  */
 public class EndPointsAnimator {
 
@@ -32,6 +33,8 @@ public class EndPointsAnimator {
     public boolean undercut;
     public boolean gin;
     public boolean isSkipable;
+    /** Holds the delayed steps of the full sequence, so that skip() can drop those not yet run. */
+    private final Actor fullSteps = new Actor();
 
     public EndPointsAnimator(BaseScene scene)
     {
@@ -113,6 +116,7 @@ public class EndPointsAnimator {
 
         tieTitle.setVisible(false);
         setAllVisible(false);
+        scene.addActor(fullSteps);
     }
 
     /**
@@ -228,27 +232,28 @@ public class EndPointsAnimator {
     }
 
     /**
-     * With animTime 2 the steps run at 0, 2, 2, 4, 6, 8, 10 and the method returns 10. When bonus
-     * is 0, the bonus step shares the diff step's start and no extra slot is added, so the
-     * sequence ends at 8.
+     * The steps wait on fullSteps rather than the stage, so skip() can cancel them. With animTime
+     * 2 the steps run at 0, 2, 2, 4, 6, 8, 10 and the method returns 10. When bonus is 0, the
+     * bonus step shares the diff step's start and no extra slot is added, so the sequence ends
+     * at 8.
      */
     private float addAnimationsAll(int bonus) {
-        scene.getStage().addAction(Actions.delay(0, Actions.run(animRun1)));
+        fullSteps.addAction(Actions.delay(0, Actions.run(animRun1)));
         float t = 0 + animTime;
-        scene.getStage().addAction(Actions.delay(t, Actions.run(animRun2)));
-        scene.getStage().addAction(Actions.delay(t, Actions.run(animRun3)));
+        fullSteps.addAction(Actions.delay(t, Actions.run(animRun2)));
+        fullSteps.addAction(Actions.delay(t, Actions.run(animRun3)));
         if (bonus == 0) {
             bonusPts.setVisible(false);
         } else {
             t = t + animTime;
         }
-        scene.getStage().addAction(Actions.delay(t, Actions.run(animRun4)));
+        fullSteps.addAction(Actions.delay(t, Actions.run(animRun4)));
         t = t + animTime;
-        scene.getStage().addAction(Actions.delay(t, Actions.run(animRun5)));
+        fullSteps.addAction(Actions.delay(t, Actions.run(animRun5)));
         t = t + animTime;
-        scene.getStage().addAction(Actions.delay(t, Actions.run(animRun6)));
+        fullSteps.addAction(Actions.delay(t, Actions.run(animRun6)));
         t = t + animTime;
-        scene.getStage().addAction(Actions.delay(t, Actions.run(animRun7)));
+        fullSteps.addAction(Actions.delay(t, Actions.run(animRun7)));
         return t;
     }
 
@@ -452,14 +457,15 @@ public class EndPointsAnimator {
     };
 
     /**
-     * This clears only the label actions. undercutTitle and totalPts are left visible at alpha 0
-     * so the fast sequence can fade them in. undercutTitle stays invisible in practice unless
-     * undercut or gin is set, because only then is it faded.
+     * This clears the label actions and the full sequence's steps not yet run. undercutTitle and
+     * totalPts are left visible at alpha 0 so the fast sequence can fade them in. undercutTitle
+     * stays invisible in practice unless undercut or gin is set, because only then is it faded.
      */
     public void skip() {
         if (!isSkipable)
             return;
 
+        fullSteps.clearActions();
         deadwoodPts.get(0).clearActions();
         deadwoodPts.get(1).clearActions();
         diffPts.clearActions();

@@ -989,7 +989,7 @@ public class CardController extends DynamicListView implements ClickCallback {
         }
 
         // A pile card dropped outside both the list and the pile is still taken into the hand.
-        if (item.isBelongTo("ground") && cardActor.isGround) {
+        if (item.isBelongTo("ground") && cardActor.isGround && !item.innerRect.overlaps(DROP_BOUNDS)) {
             cardActor.setGround(false);
             groundItemList.remove(item);
             addItemToEnd(cardActor);
