@@ -223,7 +223,8 @@ public abstract class DesktopHost {
         return found;
     }
 
-    private static Actor findButton(Actor actor, String buttonId) {
+    /** button() for a waitFor condition or an onGdx call: null where no such button is visible. */
+    protected static Actor findButton(Actor actor, String buttonId) {
         if (!actor.isVisible()) return null;
         if (actor instanceof ImageButton && buttonId.equals(((ImageButton) actor).getButtonId())) return actor;
         if (actor instanceof ImageTitleButton && buttonId.equals(((ImageTitleButton) actor).getButtonId())) return actor;

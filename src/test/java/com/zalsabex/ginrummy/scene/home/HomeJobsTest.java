@@ -153,11 +153,7 @@ public class HomeJobsTest extends DesktopHost {
     }
 
     static boolean visible(Actor root, String buttonId) {
-        return onGdx(() -> {
-            for (Actor actor : ((Group) root).getChildren())
-                if (actor instanceof ImageTitleButton && buttonId.equals(((ImageTitleButton) actor).getButtonId())) return actor.isVisible();
-            throw new AssertionError("no button " + buttonId);
-        });
+        return onGdx(() -> findButton(root, buttonId) != null);
     }
 
     @Test
