@@ -58,8 +58,8 @@ public class PrineRelAppnextBannerAdapter extends PrineRelBannerInterface {
             }
 
             @Override
-            public void onAdLoaded(String s) {
-                super.onAdLoaded(s);
+            public void onAdLoaded(String placementId) {
+                super.onAdLoaded(placementId);
                 // mAd is assigned only on successful load, so getBannerAdView and destroyBanner
                 // cast the view that actually loaded.
                 mAd = ad;
@@ -156,15 +156,15 @@ public class PrineRelAppnextBannerAdapter extends PrineRelBannerInterface {
             // and the layout stays as inflated.
             try {
                 // Replace the main image placeholder with the media view at the same position
-                View tmp = adView.findViewById(prineRelViewBinder.mainImageId);
-                ViewGroup tmpParent = (ViewGroup) tmp.getParent();
+                View placeholder = adView.findViewById(prineRelViewBinder.mainImageId);
+                ViewGroup placeholderParent = (ViewGroup) placeholder.getParent();
                 // The index and layout params are taken before removal so the media view lands in
                 // exactly the placeholder's slot and size.
-                int index = tmpParent.indexOfChild(tmp);
-                ViewGroup.LayoutParams layoutParams = tmp.getLayoutParams();
+                int index = placeholderParent.indexOfChild(placeholder);
+                ViewGroup.LayoutParams layoutParams = placeholder.getLayoutParams();
                 adView.measure(0, 0);
-                tmpParent.removeView(tmp);
-                tmpParent.addView(mediaView, index, layoutParams);
+                placeholderParent.removeView(placeholder);
+                placeholderParent.addView(mediaView, index, layoutParams);
                 // The placeholder's id is reused so lookups by mainImageId find the media view.
                 mediaView.setId(prineRelViewBinder.mainImageId);
             } catch (Exception e) {
