@@ -144,7 +144,7 @@ public class PrineRelAppnextBannerAdapter extends PrineRelBannerInterface {
 
         View adView = inflater.inflate(prineRelViewBinder.layoutId, root, false);
 
-        ImageView icon = (ImageView) adView.findViewById(prineRelViewBinder.iconImageId);
+        ImageView icon = adView.findViewById(prineRelViewBinder.iconImageId);
         ad.downloadAndDisplayImage(icon, ad.getIconURL());
         clickableViews.add(icon);
 
@@ -176,20 +176,20 @@ public class PrineRelAppnextBannerAdapter extends PrineRelBannerInterface {
 
         // Text, title and call-to-action views are optional; only those present in the layout are
         // filled and made clickable.
-        TextView text = (TextView) adView.findViewById(prineRelViewBinder.textId);
+        TextView text = adView.findViewById(prineRelViewBinder.textId);
         if (text != null) {
             clickableViews.add(text);
             text.setText(ad.getAdDescription());
         }
 
-        TextView title = (TextView) adView.findViewById(prineRelViewBinder.titleId);
+        TextView title = adView.findViewById(prineRelViewBinder.titleId);
 
         if (title != null) {
             clickableViews.add(title);
             title.setText(ad.getAdTitle());
         }
 
-        TextView cta = (TextView) adView.findViewById(prineRelViewBinder.callToActionId);
+        TextView cta = adView.findViewById(prineRelViewBinder.callToActionId);
         if (cta != null) {
             clickableViews.add(cta);
             cta.setText(ad.getCTAText());
