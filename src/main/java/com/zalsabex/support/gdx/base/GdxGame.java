@@ -271,14 +271,14 @@ public class GdxGame implements ApplicationListener {
 		
 		// For SLIDE_TO_BOTTOM the next scene starts one screen height above and the current one
 		// ends one height below. SLIDE_TO_UP mirrors this. A fade leaves both offsets at 0.
-		int direction1 = 0;
-		int direction2 = 0;
+		int nextStartY = 0;
+		int currentEndY = 0;
 		if (transitionType == TRANSITION_SLIDE_TO_BOTTOM) {
-			direction1 = viewport.getScreenHeight();
-			direction2 = -viewport.getScreenHeight();
+			nextStartY = viewport.getScreenHeight();
+			currentEndY = -viewport.getScreenHeight();
 		} else if (transitionType == TRANSITION_SLIDE_TO_UP) {
-			direction1 = -viewport.getScreenHeight();
-			direction2 = viewport.getScreenHeight();
+			nextStartY = -viewport.getScreenHeight();
+			currentEndY = viewport.getScreenHeight();
 		}
 		
 		// Capture next scene
@@ -286,7 +286,7 @@ public class GdxGame implements ApplicationListener {
 		nextScene.render(Gdx.graphics.getDeltaTime());
 		nextBuffer.end();
 		nextSprite = new Sprite(nextBuffer.getColorBufferTexture());
-		nextSprite.setPosition(0, direction1);
+		nextSprite.setPosition(0, nextStartY);
 		// Frame buffer textures are stored bottom-up, so both sprites are flipped vertically.
 		nextSprite.flip(false, true);
 		// Capture current scene
@@ -307,7 +307,7 @@ public class GdxGame implements ApplicationListener {
 			// Both sprites move together for 0.6 s. The callback fires once the whole timeline
 			// completes.
 			Timeline.createSequence().beginParallel()
-				.push(Tween.to(currentSprite, 1, 0.6f).target(0, direction2).ease(Quart.INOUT))
+				.push(Tween.to(currentSprite, 1, 0.6f).target(0, currentEndY).ease(Quart.INOUT))
 				.push(Tween.to(nextSprite, 1, 0.6f).target(0, 0).ease(Quart.INOUT))
 				.end().setCallback(tweenComplete)
 				.setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
