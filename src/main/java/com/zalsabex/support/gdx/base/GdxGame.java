@@ -226,15 +226,11 @@ public class GdxGame implements ApplicationListener {
 		// Color Buffer를 추가 하였다.
 		FrameBuffer.FrameBufferBuilder frameBufferBuilder = new GLFrameBuffer.FrameBufferBuilder(viewport.getScreenWidth(), viewport.getScreenHeight());
 		frameBufferBuilder.addBasicColorTextureAttachment(Pixmap.Format.RGB888);
-		IllegalStateException illegalStateException = null;
 		// The next-scene buffer doubles as a probe. If a frame buffer cannot be built, the scene
 		// switches without a transition.
 		try {
 			nextBuffer = frameBufferBuilder.build();
 		} catch (IllegalStateException e) {
-			illegalStateException = e;
-		}
-		if (illegalStateException != null) {
 			setScene(scene, true);
 			return;
 		}
