@@ -303,8 +303,8 @@ public class GdxGame implements ApplicationListener {
 			// Both sprites move together for 0.6 s. The callback fires once the whole timeline
 			// completes.
 			Timeline.createSequence().beginParallel()
-				.push(Tween.to(currentSprite, 1, 0.6f).target(0, currentEndY).ease(Quart.INOUT))
-				.push(Tween.to(nextSprite, 1, 0.6f).target(0, 0).ease(Quart.INOUT))
+				.push(Tween.to(currentSprite, SpriteAccessor.POSITION_XY, 0.6f).target(0, currentEndY).ease(Quart.INOUT))
+				.push(Tween.to(nextSprite, SpriteAccessor.POSITION_XY, 0.6f).target(0, 0).ease(Quart.INOUT))
 				.end().setCallback(tweenComplete)
 				.setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
 		} else {
@@ -313,8 +313,8 @@ public class GdxGame implements ApplicationListener {
 			// The current image fades out over 0.5 s, then the next one fades in over 0.5 s, 1 s
 			// in total.
 			Timeline.createSequence().beginSequence()
-					.push(Tween.to(currentSprite, 5, 0.5f).target(0.0f, 0))
-					.push(Tween.to(nextSprite, 5, 0.5f).target(1.0f, 1))
+					.push(Tween.to(currentSprite, SpriteAccessor.ALPHA, 0.5f).target(0.0f, 0))
+					.push(Tween.to(nextSprite, SpriteAccessor.ALPHA, 0.5f).target(1.0f, 1))
 					.end().setCallback(tweenComplete)
 					.setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
 		}

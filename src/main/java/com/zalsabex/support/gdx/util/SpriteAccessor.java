@@ -9,9 +9,9 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
  */
 public class SpriteAccessor implements TweenAccessor<Sprite> {
 	/** x and y */
-	private static final int POSITION_XY = 1;
+	public static final int POSITION_XY = 1;
 	/** alpha, 0-1 */
-	private static final int ALPHA = 5;
+	public static final int ALPHA = 5;
 
 	@Override
 	public int getValues(Sprite target, int tweenType, float[] returnValues) {
