@@ -113,7 +113,6 @@ public class DynamicListView implements DynamicItemController {
 		degree *= unitDegree;
 		degree *= MathUtils.PI / 180;
 		float r = w1 / (2 * MathUtils.sin(degree));
-		float y1 = r * MathUtils.cos(degree);
 		return r;
 	}
 
