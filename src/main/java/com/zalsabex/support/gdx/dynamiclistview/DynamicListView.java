@@ -138,9 +138,9 @@ public class DynamicListView implements DynamicItemController {
 		// 5, 0, -5, -10. The list always ends up with exactly itemList.size() entries.
 		for (int i = 0; i < avgLength; i++) {
 			float subDegree = unitDegree * (avgLength - i);
-			float tan = -r * MathUtils.cos(MathUtils.PI * subDegree / 180);
-			tan += r;
-			tempYList.add(tan);
+			float yOffset = -r * MathUtils.cos(MathUtils.PI * subDegree / 180);
+			yOffset += r;
+			tempYList.add(yOffset);
 			tempRotateList.add(subDegree);
 		}
 		yOffsetList.clear();
@@ -380,20 +380,20 @@ public class DynamicListView implements DynamicItemController {
 			// The dragged item then moves by adjacent swaps, and its base position is set to the
 			// target slot without animation.
 			for (int i = toIndex; i > item.index; i--) {
-				DynamicItem I = itemList.get(i);
+				DynamicItem shiftedItem = itemList.get(i);
 				Rectangle rect = rectList.get(i - 1);
-				I.setBasePosition(rect.getX(), rect.getY());
-				I.addAction(Actions.moveTo(rect.getX(), rect.getY(), time));
+				shiftedItem.setBasePosition(rect.getX(), rect.getY());
+				shiftedItem.addAction(Actions.moveTo(rect.getX(), rect.getY(), time));
 			}
 			for (int i = item.index; i < toIndex; i++) {
 				Collections.swap(itemList, i, i + 1);
 			}
 		} else if (item.index > toIndex) {
 			for (int i = toIndex; i < item.index; i++) {
-				DynamicItem I = itemList.get(i);
+				DynamicItem shiftedItem = itemList.get(i);
 				Rectangle rect = rectList.get(i + 1);
-				I.setBasePosition(rect.getX(), rect.getY());
-				I.addAction(Actions.moveTo(rect.getX(), rect.getY(), time));
+				shiftedItem.setBasePosition(rect.getX(), rect.getY());
+				shiftedItem.addAction(Actions.moveTo(rect.getX(), rect.getY(), time));
 			}
 			for (int i = item.index; i > toIndex; i--) {
 				Collections.swap(itemList, i, i - 1);
