@@ -492,7 +492,7 @@ public class DynamicListView implements DynamicItemController {
 			if (item.isRemoved) {
 				// removeItem does not reset item.index, so the item goes back to its old slot.
 				// That index is at most the new size, which addItem accepts.
-				DynamicListView.this.addItem(item, item.index);
+				addItem(item, item.index);
 			}
 			item.moveToBasePosition(time);
 			scaleDownItems(item);
