@@ -57,8 +57,8 @@ public class CheckButton extends GdxGroup {
 		}
 	};
 	
-	public CheckButton(GdxScene frame) {
-		super(frame);
+	public CheckButton(GdxScene scene) {
+		super(scene);
 	}
 
 	public void setEnabledImage(TextureRegion reg) {

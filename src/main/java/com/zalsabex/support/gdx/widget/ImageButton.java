@@ -38,12 +38,12 @@ public class ImageButton extends GdxGroup {
 
     ClickCallback clickCallback;
 
-    public ImageButton(GdxScene scenes) {
-        super(scenes);
+    public ImageButton(GdxScene scene) {
+        super(scene);
     }
 
-    public ImageButton(GdxScene scenes, String buttonId) {
-        super(scenes);
+    public ImageButton(GdxScene scene, String buttonId) {
+        super(scene);
 
         this.buttonId = buttonId;
     }
@@ -300,8 +300,8 @@ public class ImageButton extends GdxGroup {
 
         ImageButton button;
 
-        public Builder with(GdxScene scenes) {
-            button = new ImageButton(scenes);
+        public Builder with(GdxScene scene) {
+            button = new ImageButton(scene);
             return this;
         }
 
@@ -310,8 +310,8 @@ public class ImageButton extends GdxGroup {
             return this;
         }
 
-        public Builder into(BaseScene scenes) {
-            scenes.addActor(button);
+        public Builder into(BaseScene scene) {
+            scene.addActor(button);
             return this;
         }
 
