@@ -28,8 +28,6 @@ import com.zalsabex.support.gdx.util.Colors;
  */
 public class AssetModule {
 
-    private static String FONT;
-
     // Asset Manager
     public AssetManager manager;
     String imagePath;
