@@ -70,10 +70,10 @@ public final class GameDynamics
 	{
 		List<TableData> list = new ArrayList<TableData>();
 		for (int i = 0; i < TABLES.length; i++) {
-			TableData TableData = TABLES[i];
-			TableData.tableId = i;
-			TableData.unlocked = userLevel >= TableData.level;
-			list.add(TableData);
+			TableData table = TABLES[i];
+			table.tableId = i;
+			table.unlocked = userLevel >= table.level;
+			list.add(table);
 		}
 		return list;
 	}
@@ -86,8 +86,8 @@ public final class GameDynamics
 	{
 		int index = 0;
 		for (int i = 0; i < TABLES.length; i++) {
-			TableData TableData = TABLES[i];
-			if (TableData.level == playerLevel) {
+			TableData table = TABLES[i];
+			if (table.level == playerLevel) {
 				index = i;
 				break;
 			}
