@@ -41,8 +41,6 @@ public class NotificationModule {
         // preference is kept.
         setFirstLaunch(context);
 
-        int NOTIFICATION_ID = notificationID;
-
         int icon = com.zalsabex.rummy.R.mipmap.ic_launcher;
         // From API 21 small icons are drawn as white silhouettes, hence the separate drawable.
         if (Build.VERSION.SDK_INT >= 21) icon = com.zalsabex.rummy.R.drawable.icon_silhouette;
@@ -73,12 +71,12 @@ public class NotificationModule {
         Notification notification = builder.build();
 
         Intent notificationIntent = new Intent(context, NotificationReceiver.class);
-        notificationIntent.putExtra(NotificationReceiver.NOTIFICATION_ID, NOTIFICATION_ID);
+        notificationIntent.putExtra(NotificationReceiver.NOTIFICATION_ID, notificationID);
         notificationIntent.putExtra(NotificationReceiver.NOTIFICATION, notification);
 
         // The notification ID is the request code, so scheduling the same ID again replaces its
         // pending alarm instead of adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NOTIFICATION_ID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Elapsed realtime keeps counting in sleep and ignores wall-clock changes; the WAKEUP type
         // fires even while the device sleeps.
         long futureInMillis = SystemClock.elapsedRealtime() + delay;
