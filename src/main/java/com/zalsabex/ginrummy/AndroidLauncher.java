@@ -84,8 +84,7 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	private void initNotificationSchedule() {
-		boolean isFirstLaunch = NotificationModule.isFirstLaunch(getContext());
-		if (!isFirstLaunch) {
+		if (!NotificationModule.isFirstLaunch(getContext())) {
 			NotificationModule.scheduleNotification(getContext());
 		}
 	}
