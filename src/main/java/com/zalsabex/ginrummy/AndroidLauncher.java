@@ -84,7 +84,7 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	private void initNotificationSchedule() {
-		if (!NotificationModule.isFirstLaunch(getContext())) {
+		if (!NotificationModule.isNotificationScheduled(getContext())) {
 			NotificationModule.scheduleNotification(getContext());
 		}
 	}

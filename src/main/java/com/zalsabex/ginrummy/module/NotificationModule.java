@@ -23,12 +23,12 @@ public class NotificationModule {
     /**
      * Returns true once any notification has been scheduled, false on a fresh install.
      */
-    public static boolean isFirstLaunch(Context context){
+    public static boolean isNotificationScheduled(Context context){
         SharedPreferences preferences = context.getSharedPreferences(context.getString(com.zalsabex.rummy.R.string.notification_preferences), Context.MODE_PRIVATE);
         return preferences.getBoolean("notification_first", false);
     }
 
-    public static void setFirstLaunch(Context context){
+    public static void setNotificationScheduled(Context context){
         SharedPreferences preferences = context.getSharedPreferences(context.getString(com.zalsabex.rummy.R.string.notification_preferences), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("notification_first", true);
@@ -39,7 +39,7 @@ public class NotificationModule {
 
         // Set on every schedule, so scheduleNotificationFirst schedules at most once while the
         // preference is kept.
-        setFirstLaunch(context);
+        setNotificationScheduled(context);
 
         int icon = com.zalsabex.rummy.R.mipmap.ic_launcher;
         // From API 21 small icons are drawn as white silhouettes, hence the separate drawable.
@@ -109,7 +109,7 @@ public class NotificationModule {
     }
 
     public static void scheduleNotificationFirst(Context context) {
-        if (!isFirstLaunch(context))
+        if (!isNotificationScheduled(context))
             scheduleNotification(context);
     }
 }
