@@ -33,22 +33,22 @@ public class PrineRelModule {
 
         AdApi.initAd(activity, new AdCallback() {
             @Override
-            public void onReady(String s, int i) {
-                Log.d("RewardedVideo", "LOADED: " + i);
+            public void onReady(String placement, int count) {
+                Log.d("RewardedVideo", "LOADED: " + count);
             }
 
             @Override
-            public void onShown(String s) {
-                Log.d("RewardedVideo", "SHOW: " + s);
+            public void onShown(String placement) {
+                Log.d("RewardedVideo", "SHOW: " + placement);
 
             }
 
             @Override
-            public void onClicked(String s) {
+            public void onClicked(String placement) {
             }
 
             @Override
-            public void onDismiss(String s) {
+            public void onDismiss(String placement) {
                 Log.d("RewardedVideo", "DISMISSED");
                 // DISMISSED, COMPLETED and FAIL all read the shared purpose, so another show call
                 // before this fires relabels the outcome.
@@ -57,15 +57,15 @@ public class PrineRelModule {
             }
 
             @Override
-            public void onComplete(String s) {
+            public void onComplete(String placement) {
                 Log.d("RewardedVideo", "COMPLETED");
                 EventBus.postToGdx(new RewardVideoEvent(RewardVideoEvent.RewardVideoStatus.COMPLETED, RewardVideoEvent.RewardVideoPurpose.valueOf(rewardedVideoPurpose)));
 
             }
 
             @Override
-            public void onFail(int i) {
-                Log.d("RewardedVideo", "FAILED: " + i);
+            public void onFail(int code) {
+                Log.d("RewardedVideo", "FAILED: " + code);
                 EventBus.postToGdx(new RewardVideoEvent(RewardVideoEvent.RewardVideoStatus.FAIL, RewardVideoEvent.RewardVideoPurpose.valueOf(rewardedVideoPurpose)));
 
             }
