@@ -17,7 +17,6 @@ import com.zalsabex.ginrummy.event.SaveSnapshotEvent;
 import com.zalsabex.ginrummy.event.ShowAdEvent;
 import com.zalsabex.ginrummy.game.GameBots;
 import com.zalsabex.ginrummy.game.GameDynamics;
-import com.zalsabex.ginrummy.model.PlayerData;
 import com.zalsabex.ginrummy.scene.home.actor.BetSetPanel;
 import com.zalsabex.ginrummy.scene.home.actor.BonusPopup;
 import com.zalsabex.ginrummy.scene.home.actor.CenterPanel;
@@ -391,7 +390,7 @@ public class HomeScene extends BaseScene implements PanelCallback, ClickCallback
         if (remainTime == 0 || savedTime == -1) {
             database.user.hasGift = true;
             database.user.lastGiftTime = currentTime;
-            database.user.giftSender = (PlayerData) GameBots.generateBots(1, 1).get(0);
+            database.user.giftSender = GameBots.generateBots(1, 1).get(0);
             giftButton.setGift(database.user.giftSender);
         } else {
             // The wait is not over, so only an unclaimed earlier gift is shown again and its
