@@ -377,7 +377,7 @@ public class HomeScene extends BaseScene implements PanelCallback, ClickCallback
         // the phone's time does not shorten the wait.
         long savedTime = database.user.lastGiftTime;
         // a new gift becomes available one hour after the last one
-        long remainTime = 3600000L - (currentTime - savedTime);
+        long remainTime = GameDynamics.BONUS_MILLIS - (currentTime - savedTime);
         // Clamped because a gap longer than the hour goes negative. For example, lastGiftTime
         // 1,000,000 and currentTime 2,800,000 give 3,600,000 - 1,800,000 = 1,800,000 ms (30 min)
         // left, while a 5,000,000 ms gap gives -1,400,000, stored as 0.
