@@ -4,6 +4,7 @@ import com.zalsabex.ginrummy.model.CardData;
 import com.zalsabex.ginrummy.model.GameData;
 import com.zalsabex.ginrummy.model.HandData;
 import com.zalsabex.ginrummy.model.TableData;
+import com.zalsabex.ginrummy.scene.play.controller.GameController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -179,7 +180,7 @@ public class HandLogic {
             // Dead is empty, so every card is in a set and sets is non-empty whenever handCount >
             // 10. The highest-value card of the largest set becomes the discard.
             Collections.sort(sets, SortResult.COMPARATOR_SET_SIZE_DESCENDING);
-            if (handCount > 10) {
+            if (handCount > GameController.INITIAL_CARD_COUNT) {
                 List<CardData> set = sets.get(0);
                 Collections.sort(set, CardLogic.COMPARATOR_CARD_VALUE_ASCENDING);
                 discard = set.remove(set.size() - 1);
@@ -188,7 +189,7 @@ public class HandLogic {
             // Ascending order leaves the highest-value deadwood at the end, and that card is
             // discarded.
             Collections.sort(dead, CardLogic.COMPARATOR_CARD_VALUE_ASCENDING);
-            if (handCount > 10) {
+            if (handCount > GameController.INITIAL_CARD_COUNT) {
                 discard = dead.remove(dead.size() - 1);
             }
         }
@@ -203,7 +204,7 @@ public class HandLogic {
         result.endState = EndState.LAYOFF;
         result.deadwoodValue = deadValue;
 
-        if (handCount > 10) {
+        if (handCount > GameController.INITIAL_CARD_COUNT) {
             if (dead.size() == 0 || deadValue == 0) {
                 result.endState = EndState.GIN;
             } else if (deadValue <= gameData.knockValue && gameType != TableData.GameType.STRAIGHT) {
