@@ -118,7 +118,7 @@ public class BetSetPanel extends FloatingPopup implements ClickCallback {
             betCount = sliderValue;
             // Keeps the field and tableData.betCount equal. startGame hands tableData, not the
             // field, to PlayScene.
-            betCount = tableData.betCount = betCount;
+            tableData.betCount = betCount;
             betLabel.setText(StringUtil.dotFormat(betCount));
             sound.playGold();
         }
@@ -135,7 +135,7 @@ public class BetSetPanel extends FloatingPopup implements ClickCallback {
         slider.setStepSize(tableData.stepSize);
         slider.setValue(table.minBet);
         betCount = tableData.minBet;
-        betCount = tableData.betCount = betCount;
+        tableData.betCount = betCount;
         betLabel.setText(StringUtil.dotFormat(betCount));
         open();
     }
