@@ -52,7 +52,7 @@ public class OptionsPanel extends FloatingPanel
     ImageButton closeBtn;
     ImageTextButton signOutButton;
     ImageTextButton signInButton;
-    ImageTitleButton sin, sout;
+    ImageTitleButton signInIconButton, signOutIconButton;
 
     HomeScene homeScene;
 
@@ -126,16 +126,16 @@ public class OptionsPanel extends FloatingPanel
                 .delayOnClick(true)
                 .click(this);
 
-        // sout and sin share the same bounds. onOpenStart hides one of them, so only one shows.
-        // They reuse the click ids of the ImageTextButtons above.
-        sout = new ImageTitleButton.Builder().with(scene).into(this).buttonId("signOut")
+        // signOutIconButton and signInIconButton share the same bounds. onOpenStart hides one of
+        // them, so only one shows. They reuse the click ids of the ImageTextButtons above.
+        signOutIconButton = new ImageTitleButton.Builder().with(scene).into(this).buttonId("signOut")
                 .bounds(12, worldHeight - 60, 60, 60)
                 .text("Sign out\n(Switch User)", 11)
                 .textSize(80, 32)
                 .imageEnabled(new TextureRegion(asset.getTexture("signout_icon.png")))
                 .imageSize(26, 26).space(7).click(this);
 
-        sin = new ImageTitleButton.Builder().with(scene).into(this).buttonId("signIn")
+        signInIconButton = new ImageTitleButton.Builder().with(scene).into(this).buttonId("signIn")
                 .bounds(12, worldHeight - 60, 60, 60)
                 .text("Sign in\n(Cloud Saving)", 11)
                 .textSize(80, 32)
@@ -221,8 +221,8 @@ public class OptionsPanel extends FloatingPanel
     @Override
     public void onOpenStart() {
         // Signed in shows only sign-out; signed out shows only sign-in.
-        sin.setVisible(!database.isUserSignedIn);
-        sout.setVisible(database.isUserSignedIn);
+        signInIconButton.setVisible(!database.isUserSignedIn);
+        signOutIconButton.setVisible(database.isUserSignedIn);
     }
 
     @Override
