@@ -34,7 +34,7 @@ public class GoldButton extends InvisibleButton {
 
         I18NBundle bundle = asset.getBundle("strings");
         TextureAtlas atlas = asset.getAtlas("atlas/home.atlas");
-        TextureAtlas atlas2 = asset.getAtlas("atlas/common.atlas");
+        TextureAtlas commonAtlas = asset.getAtlas("atlas/common.atlas");
 
         // background image
         bgImage = new Image(atlas.findRegion("chip_bar"));
@@ -58,7 +58,7 @@ public class GoldButton extends InvisibleButton {
         addActor(myGold);
 
         // gold icon
-        Image goldIcon = new Image(atlas2.findRegion("gold"));
+        Image goldIcon = new Image(commonAtlas.findRegion("gold"));
         goldIcon.setBounds(14, 3, 22, 22);
         addActor(goldIcon);
 

@@ -54,9 +54,9 @@ public class ProfileButton extends InvisibleButton {
         bgImagePressed.setVisible(false);
         addActor(bgImagePressed);
 
-        Image profileAvatarImage = new Image(commonAtlas.findRegion("avatar_bg"));
-        profileAvatarImage.setBounds(4, 4, 44, 44);
-        addActor(profileAvatarImage);
+        Image avatarBgImage = new Image(commonAtlas.findRegion("avatar_bg"));
+        avatarBgImage.setBounds(4, 4, 44, 44);
+        addActor(avatarBgImage);
 
         avatar = new Image();
         // Sits 1 px inside the 44x44 avatar frame.
