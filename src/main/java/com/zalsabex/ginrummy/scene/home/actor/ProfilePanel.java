@@ -75,7 +75,7 @@ public class ProfilePanel extends FloatingPanel {
         gameWin.setText(bundle.get("GameWin") + ": " + userData.gameWin);
         maxScore.setText(bundle.get("MaxScore") + ": " + userData.maxScore);
         // Only gold earned goes through reducedDecimal; the other stats are printed as they are.
-        goldEarn.setText(bundle.get("MaxGolds") + ": " + StringUtil.reducedDecimal(Long.valueOf(userData.goldEarn)));
+        goldEarn.setText(bundle.get("MaxGolds") + ": " + StringUtil.reducedDecimal(userData.goldEarn));
     }
 
     @Override
