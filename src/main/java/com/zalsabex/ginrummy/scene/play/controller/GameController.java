@@ -252,24 +252,24 @@ public class GameController implements Disposable {
      * total. Example: totals 110 and 60 give 0; totals 70 and 70 give -1.
      */
     private int findEndWinner() {
-        int minIndex = 0;
+        int maxIndex = 0;
 
         for (int i = 0; i < gameConfig.playerSize; i++) {
-            if (gameData.getSeat(i).totalScore > gameData.getSeat(minIndex).totalScore) {
-                minIndex = i;
+            if (gameData.getSeat(i).totalScore > gameData.getSeat(maxIndex).totalScore) {
+                maxIndex = i;
             }
         }
 
-        int min = gameData.getSeat(minIndex).totalScore;
+        int max = gameData.getSeat(maxIndex).totalScore;
 
         for (int i = 0; i < gameConfig.playerSize; i++) {
-            if (i != minIndex && gameData.getSeat(i).totalScore == min) {
-                minIndex = -1;
+            if (i != maxIndex && gameData.getSeat(i).totalScore == max) {
+                maxIndex = -1;
                 break;
             }
         }
 
-        return minIndex;
+        return maxIndex;
     }
 
     /**
