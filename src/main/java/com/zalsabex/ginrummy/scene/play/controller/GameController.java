@@ -672,10 +672,10 @@ public class GameController implements Disposable {
         EndResult finishResult = HandLogic.checkForFinish(gameData, finishBy);
 
         // The opposing seat is 1 when the user finishes and 0 otherwise.
-        int userIndex = finishBy == 0 ? 1 : 0;
-        HandData layOffHand = gameData.getSeat(userIndex).hand;
+        int opponentIndex = finishBy == 0 ? 1 : 0;
+        HandData layOffHand = gameData.getSeat(opponentIndex).hand;
 
-        if (userIndex == 0) {
+        if (opponentIndex == 0) {
             // A card the user is still dragging is added to the hand so it counts toward deadwood.
             if (this.cardController.draggingItem != null)
                 layOffHand.addCard(((CardActor) this.cardController.draggingItem).cardData);
@@ -687,7 +687,7 @@ public class GameController implements Disposable {
         } else
             HandLogic.sortHandCards(layOffHand, 3);
 
-        EndResult layOffResult = HandLogic.checkForFinish(gameData, userIndex);
+        EndResult layOffResult = HandLogic.checkForFinish(gameData, opponentIndex);
         // layOffCards is given copies; onFinish receives both the original results and the copies.
         EndResult finishResultCopy = new EndResult(finishResult);
         EndResult layOffResultCopy = new EndResult(layOffResult);
@@ -714,11 +714,11 @@ public class GameController implements Disposable {
         // lower (dif 0 counts too). The opponent then scores |dif| + 25 and the finisher 0.
         // Example: finisher 8, opponent 5 gives dif -3, and the opponent scores 28.
         if (dif <= 0 && finishResultCopy.endState != EndState.GIN) {
-            winner = userIndex;
+            winner = opponentIndex;
             bonus = 25;
             isUndercut = true;
 
-            gameData.getSeat(userIndex).roundScores.add(Math.abs(dif) + bonus);
+            gameData.getSeat(opponentIndex).roundScores.add(Math.abs(dif) + bonus);
             gameData.getSeat(finishBy).roundScores.add(0);
         } else {
             // A gin always scores for the finisher: |dif| plus 25. Examples: gin against 12 scores
@@ -729,7 +729,7 @@ public class GameController implements Disposable {
             }
 
             gameData.getSeat(finishBy).roundScores.add(Math.abs(dif) + bonus);
-            gameData.getSeat(userIndex).roundScores.add(0);
+            gameData.getSeat(opponentIndex).roundScores.add(0);
         }
 
         gameData.roundWinner = winner;
