@@ -82,7 +82,7 @@ public class EndGamePanel extends BaseGroup implements ClickCallback {
         new ImageBuilder().into(this).bounds(panelBounds.x, panelBounds.y, panelBounds.width, panelBounds.height)
                 .image(asset.getTexture("end_center.png"));
         endTopActor = new EndTopActor(scene);
-        endTopActor.setBounds(panelBounds.x - 5, panelBounds.y + 130, 310, 40);
+        endTopActor.setBounds(panelBounds.x - 5, panelBounds.y + 130, EndTopActor.DIMENS.width, EndTopActor.DIMENS.height);
         addActor(endTopActor);
         // The title starts empty and gets its game-type image in updateInfo().
         titleImage = new ImageBuilder().into(this).bounds(panelBounds.x + (panelBounds.width - 112) / 2, panelBounds.y + 124, 112, 60).build();

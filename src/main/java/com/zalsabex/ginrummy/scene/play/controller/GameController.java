@@ -111,7 +111,7 @@ public class GameController implements Disposable {
 
         notificationActor = new NotificationActor.Builder()
                 .with(scene).into(scene)
-                .bounds(0, scene.worldHeight - 20, 397, 20)
+                .bounds(0, scene.worldHeight - NotificationActor.HEIGHT, NotificationActor.WIDTH, NotificationActor.HEIGHT)
                 .build();
 
         scorePanel = new ScorePanel.Builder()
