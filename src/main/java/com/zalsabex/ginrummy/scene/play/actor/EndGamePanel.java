@@ -45,7 +45,7 @@ public class EndGamePanel extends BaseGroup implements ClickCallback {
     LabelWrapper drawsLostLabel;
     ImageTextButton quitButton;
     ImageTextButton playButton;
-    ImageTitleButton sinButton;
+    ImageTitleButton signInButton;
     Image titleImage;
     EndTopActor endTopActor;
     GameController gameController;
@@ -163,7 +163,7 @@ public class EndGamePanel extends BaseGroup implements ClickCallback {
                 .imageEnabled(atlas.findRegion("purple_btn"))
                 .text(bundle.get("quit"), 14).delayOnClick(true).click(this);
 
-        sinButton = new ImageTitleButton.Builder().with(scene).into(this).buttonId("signIn")
+        signInButton = new ImageTitleButton.Builder().with(scene).into(this).buttonId("signIn")
                 .bounds(4, worldHeight - 44, 60, 48)
                 .text("Save Data\n(Cloud Saving)", 8).textSize(80, 24)
                 .imageEnabled(new TextureRegion(asset.getTexture("save_icon2.png"))).imageSize(24, 24)
@@ -174,7 +174,7 @@ public class EndGamePanel extends BaseGroup implements ClickCallback {
         // Sign-in state is read only once, at construction. Signing in later does not hide the
         // button from here.
         if (database.isUserSignedIn) {
-            sinButton.setVisible(false);
+            signInButton.setVisible(false);
         }
     }
 
