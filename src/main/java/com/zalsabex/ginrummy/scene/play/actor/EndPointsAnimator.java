@@ -27,7 +27,7 @@ public class EndPointsAnimator {
     public List<LabelWrapper> deadwoodPts;
     private float animTime = 2.0f;
 
-    public int isBonus;
+    public int bonus;
     BaseScene scene;
     public Vector2 toPos;
     public boolean undercut;
@@ -174,10 +174,10 @@ public class EndPointsAnimator {
     }
 
     public float animatePoints(int deadwood1, int deadwood2, int diff, int bonus,
-                              int total, Vector2 pos1, Vector2 pos2, Vector2 toPos_, boolean undercut, boolean gin) {
+                              int total, Vector2 pos1, Vector2 pos2, Vector2 toPos, boolean undercut, boolean gin) {
 
         // Kept so that skip() can rerun the fast sequence with the same bonus decision.
-        this.isBonus = bonus;
+        this.bonus = bonus;
 
         deadwoodPts.get(0).setText(String.valueOf(deadwood1) + " pts");
         deadwoodPts.get(1).setText(String.valueOf(deadwood2) + " pts");
@@ -207,7 +207,7 @@ public class EndPointsAnimator {
         totalPts.setPosition(diffPts.getX(), diffPts.getY());
         undercutTitle.setPosition(diffPts.getX() - 130f, diffPts.getY());
 
-        toPos = toPos_;
+        this.toPos = toPos;
         this.undercut = undercut;
         this.gin = gin;
 
@@ -478,7 +478,7 @@ public class EndPointsAnimator {
         totalPts.setVisible(true);
         setAllAlpha(0.0f);
 
-        addAnimationsFast(isBonus);
+        addAnimationsFast(bonus);
     }
 
 }
