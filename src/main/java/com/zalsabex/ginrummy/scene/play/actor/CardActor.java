@@ -32,8 +32,8 @@ public class CardActor extends DynamicItem {
     /**
      * Children are built right away, so data must be non-null; init reads its name and type.
      */
-    public CardActor(BaseScene PlayScene, CardData data) {
-        scene = PlayScene;
+    public CardActor(BaseScene scene, CardData data) {
+        this.scene = scene;
         cardData = data;
         init();
     }
