@@ -65,22 +65,22 @@ public class BotController implements Disposable {
         HandData handData = seatData.hand;
         // The ground card goes into a second HandData built from the hand, so the two hands can be
         // sorted and compared.
-        HandData handData1 = new HandData(handData);
+        HandData handWithGround = new HandData(handData);
         CardData groundCard = cardC.lastGroundCardData();
-        handData1.addCard(groundCard);
+        handWithGround.addCard(groundCard);
 
         // Both hands are sorted with the same argument, 3, so the two set counts can be compared.
         SortResult sortResult = HandLogic.sortHandCards(handData, 3);
-        SortResult sortResult1 = HandLogic.sortHandCards(handData1, 3);
+        SortResult sortResultWithGround = HandLogic.sortHandCards(handWithGround, 3);
         // cards count in sets with ground added
-        int setCount1 = sortResult1.cardCountInSets(3);
+        int setCountWithGround = sortResultWithGround.cardCountInSets(3);
         // cards count in sets without ground added
         int setCount = sortResult.cardCountInSets(3);
 
         boolean isOnBiggestCombo = false;
-        if (setCount1>setCount)
+        if (setCountWithGround>setCount)
             return true;
-        else if (setCount1==setCount){
+        else if (setCountWithGround==setCount){
             List<CardData> remainCards = sortResult.remains;
             // The check passes if any unmatched card scores higher than the ground card, because
             // taking the ground card could then replace it.
@@ -139,46 +139,46 @@ public class BotController implements Disposable {
         SortResult sortResult = HandLogic.sortHandCards(seatData.hand, 3);
         // These are the unmatched cards still left after serial grouping. They are the first
         // choice to discard.
-        SortResult sortResult1 = CardLogic.sortBySerialLength(sortResult.remains, 3);
+        SortResult serialSortResult = CardLogic.sortBySerialLength(sortResult.remains, 3);
         CardData moveCardData = null;
 
-        if (!sortResult1.remains.isEmpty()) {
+        if (!serialSortResult.remains.isEmpty()) {
             if (groundCardData != null) {
-                CardData matchedFromGround1 = null;
+                CardData matchedFromGround = null;
                 int index = -1;
                 // prevent bot playing with what it took from ground
-                for (int i = sortResult1.remains.size() - 1; i >= 0; i--) {
-                    CardData sCard = sortResult1.remains.get(i);
+                for (int i = serialSortResult.remains.size() - 1; i >= 0; i--) {
+                    CardData sCard = serialSortResult.remains.get(i);
                     if (groundCardData.cardId == sCard.cardId) {
-                        matchedFromGround1 = sCard;
+                        matchedFromGround = sCard;
                         index = i;
                         break;
                     }
                 }
                 if (index > -1)
-                    matchedFromGround1 = sortResult1.remains.remove(index);
+                    matchedFromGround = serialSortResult.remains.remove(index);
                 // smart bot plays its bigger cards
-                int bottomHalfIndex = MathUtils.random(0, sortResult1.remains.size() - 1);
+                int bottomHalfIndex = MathUtils.random(0, serialSortResult.remains.size() - 1);
                 // The second draw starts from the first, which skews the index toward the end.
                 // With 4 cards, index 3 comes up with chance 1/4·(1/4+1/3+1/2+1) ≈ 0.52.
-                bottomHalfIndex = MathUtils.random(bottomHalfIndex, sortResult1.remains.size() - 1);
+                bottomHalfIndex = MathUtils.random(bottomHalfIndex, serialSortResult.remains.size() - 1);
                 // bot plays smart and not every time
                 if (MathUtils.random(100) < 28)
-                    moveCardData = sortResult1.remains.remove(bottomHalfIndex);
+                    moveCardData = serialSortResult.remains.remove(bottomHalfIndex);
                 else
-                    moveCardData = sortResult1.remains.remove(sortResult1.remains.size() - 1);
+                    moveCardData = serialSortResult.remains.remove(serialSortResult.remains.size() - 1);
 
                 if (index > -1)
-                    sortResult1.remains.add(matchedFromGround1);
+                    serialSortResult.remains.add(matchedFromGround);
             } else {
-                int bottomHalfIndex = MathUtils.random(0, sortResult1.remains.size() - 1);
-                bottomHalfIndex = MathUtils.random(bottomHalfIndex, sortResult1.remains.size() - 1);
+                int bottomHalfIndex = MathUtils.random(0, serialSortResult.remains.size() - 1);
+                bottomHalfIndex = MathUtils.random(bottomHalfIndex, serialSortResult.remains.size() - 1);
                 // random(100) covers 0 to 100, so 28 of 101 outcomes (about 28%) take the skewed
                 // pick. Otherwise the last card is taken.
                 if (MathUtils.random(100) < 28)
-                    moveCardData = sortResult1.remains.remove(bottomHalfIndex);
+                    moveCardData = serialSortResult.remains.remove(bottomHalfIndex);
                 else
-                    moveCardData = sortResult1.remains.remove(sortResult1.remains.size() - 1);
+                    moveCardData = serialSortResult.remains.remove(serialSortResult.remains.size() - 1);
             }
         } else if (sortResult.remains.isEmpty()) {
             // all hand cards in set

@@ -203,13 +203,13 @@ public class SeatController implements Animator.AnimatorCallback {
         float dstY = seatActor.getY() + CardActor.DIMENS.height;
         // The discard actor is created at the seat's card position, then handed to the card
         // controller's ground.
-        CardActor cardActor1 = new CardActor.Builder()
+        CardActor cardActor = new CardActor.Builder()
                 .with(scene)
                 .into(gameController.cardGroup)
                 .data(cardData)
                 .bounds(dstX, dstY, CardActor.DIMENS.width, CardActor.DIMENS.height)
                 .build();
-        gameController.cardController.addCardToGround(cardActor1);
+        gameController.cardController.addCardToGround(cardActor);
     }
 
     public void updateSeatBalance(int seatIndex, long balance){
