@@ -245,11 +245,10 @@ public class PlayScene extends BaseScene implements GameListener, ClickCallback,
 		// Only completed lucky-deck videos pay out.
 		if (event.status != RewardVideoEvent.RewardVideoStatus.COMPLETED) return;
 		if (event.purpose == RewardVideoEvent.RewardVideoPurpose.LUCKY_DECK) {
-			final RewardVideoEvent finalEvent = event;
 			if (gameController != null) {
 				gameController.cardController.animateLuckyDeck();
 				// The draw runs 0.9 s after the deck animation starts.
-				Timer.schedule(new Timer.Task(){@Override public void run() {gameController.userDrawLucky(finalEvent, 100);}}, 0.9f);
+				Timer.schedule(new Timer.Task(){@Override public void run() {gameController.userDrawLucky(event, 100);}}, 0.9f);
 				EventBus.post(new AnalyticsEvent("PlayScene", "PlaySceneLuckyDeckUse", null));
 			}
 		}

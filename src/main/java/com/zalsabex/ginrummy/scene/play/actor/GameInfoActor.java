@@ -67,8 +67,7 @@ public class GameInfoActor extends BaseGroup {
      */
     public void setInfo(int finish, int knock, boolean inner) {
         finishPoint.setText(String.valueOf(finish));
-        String str = knock == 0 ? "0" : String.valueOf(knock) + (inner ? "*" : "") ;
-        knockLimit.setText(str);
+        knockLimit.setText(knock == 0 ? "0" : String.valueOf(knock) + (inner ? "*" : ""));
         // The panel goes to full opacity over 0.5s, holds for 1s, then dims to half over 1s. Each
         // call queues a new sequence without clearing earlier ones.
         addAction(Actions.sequence(Actions.alpha(1.0f, 0.5f), Actions.delay(1), Actions.alpha(0.5f, 1f)));

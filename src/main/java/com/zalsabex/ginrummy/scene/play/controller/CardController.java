@@ -716,8 +716,7 @@ public class CardController extends DynamicListView implements ClickCallback {
                     parent.addAction(delay(time2 * 0.5f, run(new Runnable() {
                         @Override
                         public void run() {
-                            CardActor cardActor2 = (CardActor) opponentContainer.removeItem(cardActor.index, false);
-                            playerContainer.addItem(cardActor2, i2);
+                            playerContainer.addItem(opponentContainer.removeItem(cardActor.index, false), i2);
                         }
                     })));
                     time2++;

@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.utils.Align;
 import com.zalsabex.ginrummy.logic.EndResult;
 import com.zalsabex.ginrummy.model.CardData;
@@ -188,7 +187,6 @@ public class LayoffContainer {
             Rectangle rect = rectList.get(i);
             float tempX = x + i * (item.getWidth() + space);
             float tempY = center.y + item.offsetY;
-            float scale = item.innerSize;
             rect.setPosition(tempX, tempY);
             item.addAction(Actions.moveTo(tempX, tempY, time));
         }
@@ -268,12 +266,10 @@ public class LayoffContainer {
         // Child position in parent follows list position, which keeps later items drawn above
         // earlier ones.
         parent.addActorAt(newIndex, item);
-        ParallelAction pa = Actions.parallel(
+        item.addAction(Actions.parallel(
                 Actions.moveTo(pointToX, pointToY, time),
                 Actions.scaleTo(0.9f, 0.9f, time)
-        );
-
-        item.addAction(pa);
+        ));
         calculateWidth();
         calculateHeight();
 
