@@ -80,8 +80,8 @@ public class ReviewPanel extends FloatingPopup implements ClickCallback {
                 .text("Rate Now", 14).textColor(Colors.COLOR_GOLD).click(this);
 
         messageLabel = widget.newLabel("", 15, asset.getFont());
-        // Reads the panel height set at 554, so this must stay after that call. The height is 200
-        // - 60 - 40 = 100, starting just above the buttons.
+        // Reads the panel height set by floatingPanel.setBounds above, so this must stay after that
+        // call. The height is 200 - 60 - 40 = 100, starting just above the buttons.
         messageLabel.setBounds(5f, 48f, popupBg.getWidth() - 5f, floatingPanel.getHeight() - 60f - 40f);
         // Wraps long text instead of cutting it with an ellipsis.
         messageLabel.setEllipsis(false);
