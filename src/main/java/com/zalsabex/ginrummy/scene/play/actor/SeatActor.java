@@ -245,10 +245,10 @@ public class SeatActor extends BaseGroup {
      * Gives "45/100" for (45, 100). A stop of 0 or less shows only "45".
      */
     public void setPoints(int points, int stop) {
-        String str = "" + points;
-        if (stop > 0) str += "/" + stop;
+        String pointsText = "" + points;
+        if (stop > 0) pointsText += "/" + stop;
 
-        pointsCount.setText(str);
+        pointsCount.setText(pointsText);
     }
 
     public static final class Builder {

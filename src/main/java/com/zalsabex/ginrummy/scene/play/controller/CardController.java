@@ -224,9 +224,9 @@ public class CardController extends DynamicListView implements ClickCallback {
                 .build(), index);
     }
 
-    public void addCardToGround(CardActor group) {
-        if (group.getParent() != null) {
-            group.getParent().removeActor(group);
+    public void addCardToGround(CardActor card) {
+        if (card.getParent() != null) {
+            card.getParent().removeActor(card);
         }
 
         // Only the top pile card may stay interactive, so the older ones lose their listeners.
@@ -236,29 +236,29 @@ public class CardController extends DynamicListView implements ClickCallback {
             cardActor.clearListeners();
         }
 
-        group.setBelongTo("ground");
-        groundItemList.add(group);
+        card.setBelongTo("ground");
+        groundItemList.add(card);
 
         // Inserts the card just above the card holder and the earlier pile cards. With the holder
         // at z 3, the first pile card goes to 4 and the second to 5.
-        parent.addActorAt(groundItemList.size() + cardHolderImage.getZIndex(), group);
+        parent.addActorAt(groundItemList.size() + cardHolderImage.getZIndex(), card);
 
         // Keeps the invisible draw button above the newest pile card, so taps on the pile reach
         // the button.
-        drawGroundButton.setZIndex(group.getZIndex() + 1);
+        drawGroundButton.setZIndex(card.getZIndex() + 1);
 
-        group.setBasePosition(DROP_BOUNDS.x + 5, DROP_BOUNDS.y + 5);
-        group.setBaseSize(CardActor.DIMENS.width, CardActor.DIMENS.height);
-        group.setRemoved(false);
-        group.setOrigin(Align.center);
+        card.setBasePosition(DROP_BOUNDS.x + 5, DROP_BOUNDS.y + 5);
+        card.setBaseSize(CardActor.DIMENS.width, CardActor.DIMENS.height);
+        card.setRemoved(false);
+        card.setOrigin(Align.center);
 
         // Gives a tilt of -30 to 30 degrees in steps of 6. For example, a draw of 3 gives 18
         // degrees.
         int angle = MathUtils.random(-5, 5) * 6;
-        group.addAction(parallel(moveTo(DROP_BOUNDS.x + 5, DROP_BOUNDS.y + 5, time), rotateTo(angle, 0.3f)));
-        group.addDynamicItemController(this);
-        group.showCardIndicator(-1);
-        group.setGround(true);
+        card.addAction(parallel(moveTo(DROP_BOUNDS.x + 5, DROP_BOUNDS.y + 5, time), rotateTo(angle, 0.3f)));
+        card.addDynamicItemController(this);
+        card.showCardIndicator(-1);
+        card.setGround(true);
     }
 
     public void removeCardFromGround(CardActor item) {
