@@ -20,6 +20,7 @@ import com.zalsabex.ginrummy.scene.home.HomeScene;
 import com.zalsabex.ginrummy.scene.play.controller.GameController;
 import com.zalsabex.support.common.EventBus;
 import com.zalsabex.support.common.StringUtil;
+import com.zalsabex.support.gdx.base.GdxGame;
 import com.zalsabex.support.gdx.builder.ImageBuilder;
 import com.zalsabex.support.gdx.builder.LabelBuilder;
 import com.zalsabex.support.gdx.util.ClickCallback;
@@ -326,7 +327,7 @@ public class EndGamePanel extends BaseGroup implements ClickCallback {
                 // player is sent back to the home scene instead.
                 if (database.user.balance < gameController.tableData.betCount) {
                     BaseGame game = gameController.scene.game;
-                    game.goScene(new HomeScene(game, "play"), 2);
+                    game.goScene(new HomeScene(game, "play"), GdxGame.TRANSITION_FADE_INOUT);
                 } else {
                     // Hide first so the panel's loops stop before the controller resets the table
                     // for the next game.
@@ -337,7 +338,7 @@ public class EndGamePanel extends BaseGroup implements ClickCallback {
                 break;
             case "quit":
                 BaseGame game = gameController.scene.game;
-                game.goScene(new HomeScene(game, "play"), 2);
+                game.goScene(new HomeScene(game, "play"), GdxGame.TRANSITION_FADE_INOUT);
                 EventBus.post(new AnalyticsEvent("PlayScene", "PlaySceneQuitGameCompleted", null));
                 break;
             case "signIn":

@@ -13,6 +13,7 @@ import com.zalsabex.ginrummy.scene.play.PlayScene;
 import com.zalsabex.ginrummy.widget.FloatingPanel;
 import com.zalsabex.ginrummy.widget.MessagePopup;
 import com.zalsabex.support.common.EventBus;
+import com.zalsabex.support.gdx.base.GdxGame;
 import com.zalsabex.support.gdx.builder.ImageBuilder;
 import com.zalsabex.support.gdx.builder.LabelBuilder;
 import com.zalsabex.support.gdx.util.ClickCallback;
@@ -87,7 +88,7 @@ public class MenuPanel extends FloatingPanel implements ClickCallback {
             case "quit":
                 // Switches to HomeScene with the "play" tag. The analytics event marks this as
                 // leaving a game before it was completed.
-                playScene.getGame().goScene(new HomeScene(playScene.getGame(), "play"), 2);
+                playScene.getGame().goScene(new HomeScene(playScene.getGame(), "play"), GdxGame.TRANSITION_FADE_INOUT);
                 EventBus.post(new AnalyticsEvent("PlayScene", "PlaySceneQuitGameNotCompleted", null));
                 break;
             case "sound":

@@ -18,6 +18,7 @@ import com.zalsabex.ginrummy.model.GameData;
 import com.zalsabex.ginrummy.scene.home.HomeScene;
 import com.zalsabex.ginrummy.scene.play.controller.GameController;
 import com.zalsabex.ginrummy.widget.FloatingPopup;
+import com.zalsabex.support.gdx.base.GdxGame;
 import com.zalsabex.support.gdx.builder.ImageBuilder;
 import com.zalsabex.support.gdx.builder.LabelBuilder;
 import com.zalsabex.support.gdx.util.ClickCallback;
@@ -235,7 +236,7 @@ public class ScorePanel extends FloatingPopup implements ClickCallback {
             case "quit":
                 if (gameController != null) {
                     BaseGame game = gameController.scene.game;
-                    game.goScene(new HomeScene(game, "play"), 2);
+                    game.goScene(new HomeScene(game, "play"), GdxGame.TRANSITION_FADE_INOUT);
                 } else {
                     toFront();
                     navigate();
