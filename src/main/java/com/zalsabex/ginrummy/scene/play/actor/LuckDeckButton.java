@@ -32,7 +32,7 @@ public class LuckDeckButton extends ImageButton {
     Image playImage;
     BaseScene playScene;
     Label usageLabel;
-    Label countLabel;
+    Label captionLabel;
 
     public LuckDeckButton(GdxScene scene) {
         super(scene);
@@ -71,12 +71,12 @@ public class LuckDeckButton extends ImageButton {
                 .alignment(Align.center).color(Colors.COLOR_CREAM).text("x1", fontSize);
 
         fontSize = 8;
-        countLabel = new LabelBuilder().with(playScene).into(this).bounds(0f, 0f, 55f, 20f).alignment(Align.center)
+        captionLabel = new LabelBuilder().with(playScene).into(this).bounds(0f, 0f, 55f, 20f).alignment(Align.center)
                 .color(Colors.COLOR_LIGHT_GREEN).text("Watch&Draw", fontSize);
 
         // Overlays ignore touches so that presses anywhere on the button reach the button itself.
         playImage.setTouchable(Touchable.disabled);
-        countLabel.setTouchable(Touchable.disabled);
+        captionLabel.setTouchable(Touchable.disabled);
         usageLabel.setTouchable(Touchable.disabled);
 
         // Transform must stay on. Without it, the scaleTo action in scaleWithAnim changes scale
