@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Align;
 import com.zalsabex.ginrummy.base.BaseGame;
 import com.zalsabex.ginrummy.base.BaseScene;
 import com.zalsabex.ginrummy.scene.home.HomeScene;
+import com.zalsabex.support.gdx.base.GdxGame;
 
 public class SplashScene extends BaseScene {
 
@@ -72,7 +73,7 @@ public class SplashScene extends BaseScene {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        getGame().goScene(new HomeScene(getGame(), "splash"), 2);
+                        getGame().goScene(new HomeScene(getGame(), "splash"), GdxGame.TRANSITION_FADE_INOUT);
                     }
                 })
         ));

@@ -20,6 +20,7 @@ import com.zalsabex.ginrummy.scene.play.PlayScene;
 import com.zalsabex.ginrummy.widget.FloatingPopup;
 import com.zalsabex.support.common.EventBus;
 import com.zalsabex.support.common.StringUtil;
+import com.zalsabex.support.gdx.base.GdxGame;
 import com.zalsabex.support.gdx.builder.ImageBuilder;
 import com.zalsabex.support.gdx.builder.LabelBuilder;
 import com.zalsabex.support.gdx.builder.SliderBuilder;
@@ -159,7 +160,7 @@ public class BetSetPanel extends FloatingPopup implements ClickCallback {
     public void startGame() {
         BaseGame game = homeScene.getGame();
         // tableData already carries the chosen bet and game type when the scene is built.
-        game.goScene(new PlayScene(game, tableData), 2);
+        game.goScene(new PlayScene(game, tableData), GdxGame.TRANSITION_FADE_INOUT);
     }
 
     @Override
