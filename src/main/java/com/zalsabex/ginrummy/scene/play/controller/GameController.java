@@ -864,7 +864,7 @@ public class GameController implements Disposable {
         if (gameData.deck.isEmpty())
             return;
 
-        CardData cardData = drawLuckyCard2(gameData.getCurrentSeat().getHand(), percent);
+        CardData cardData = drawLuckyCard(gameData.getCurrentSeat().getHand(), percent);
         if (cardData == null) { // tie
             nextPlayer();
             return;
@@ -883,8 +883,8 @@ public class GameController implements Disposable {
     }
 
     /**
-     * Applies the same candidate test as drawLuckyCard2 to copies of the current hand and deck,
-     * and only reports whether a candidate exists.
+     * Applies the same candidate test as drawLuckyCard(hand, percent) to copies of the current hand
+     * and deck, and only reports whether a candidate exists.
      */
     public boolean isThereLuckyCard() {
         SeatData seat = gameData.getCurrentSeat();
@@ -1002,7 +1002,7 @@ public class GameController implements Disposable {
      * to 100 roll at or below percent, so 0 never and 100 always. The chosen card is removed from
      * the deck by cardId.
      */
-    private CardData drawLuckyCard2(HandData hand, int percent) {
+    private CardData drawLuckyCard(HandData hand, int percent) {
         HandData adjust = new HandData(hand);
         HandLogic.sortHandCards(adjust, 2);
         // deckCards is a separate list, so removing from it leaves the deck unchanged.
