@@ -75,7 +75,7 @@ public class GinOnlineButton extends ImageButton {
      * Pulses around the center with no slide and no visibility change. Each call adds another
      * endless action, so call cancelAnimates before repeating it.
      */
-    public GinOnlineButton animate2() {
+    public GinOnlineButton animatePulse() {
         this.enabledImage.setOrigin(Align.center);
         this.enabledImage.addAction(forever(sequence(scaleTo(1.05f, 1.05f, 1.2f), scaleTo(1f, 1f, 1.2f))));
         return this;

@@ -68,7 +68,7 @@ public class GinOnlinePromo extends BaseGroup implements ClickCallback {
      */
     public void show() {
         setVisible(true);
-        ginOnlineButton.animate2();
+        ginOnlineButton.animatePulse();
     }
 
     public void close() {
